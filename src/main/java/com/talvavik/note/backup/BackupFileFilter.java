@@ -1,0 +1,18 @@
+package com.talvavik.note.backup;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class BackupFileFilter implements FilenameFilter {
+	final ListTask listTask;
+
+	BackupFileFilter(ListTask list) {
+		listTask = list;
+	}
+
+	@Override
+	public boolean accept(File dir, String name) {
+		// Only names ending in .bak count as backups, and the check is case sensitive.
+		return name.endsWith(".bak");
+	}
+}

@@ -1,0 +1,29 @@
+package com.talvavik.note.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on resultHandler's thread. It hands the saved path and bitmap to the style, then the
+ * optional listener, then the activity hook, in that order.
+ */
+class BackgroundResultCallback implements Handler.Callback {
+    final BaseMemoActivity activity;
+    BackgroundResultCallback(final BaseMemoActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        String path = msg.getData().getString("path");
+        // The path comes from the Bundle key "path". The bitmap may be null.
+        Bitmap object = msg.obj == null ? null : (Bitmap) msg.obj;
+        activity.getAppModule().setBackgroundBitmap(path, object);
+        if (((BaseMemoActivity)activity).backgroundListener != null) {
+            ((BaseMemoActivity)activity).backgroundListener.onImageReady(path, object);
+        }
+        activity.onBackgroundReady(path, object);
+        return true;
+    }
+}

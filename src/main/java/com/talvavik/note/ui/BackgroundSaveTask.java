@@ -1,0 +1,70 @@
+package com.talvavik.note.ui;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.MediaStore;
+
+import com.talvavik.common.util.LogUtils;
+import com.talvavik.note.util.StoragePaths;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Decodes the cropped image and writes it as a JPEG to the background folder. It then sends the
+ * path and bitmap back through resultHandler.
+ */
+class BackgroundSaveTask implements Runnable {
+    final BaseMemoActivity activity;
+    final ContentResolver resolver;
+    final Uri sourceUri;
+    final Intent intent;
+
+    BackgroundSaveTask(BaseMemoActivity activity, ContentResolver resolver, Uri sourceUri, Intent intent) {
+        this.activity = activity;
+        this.resolver=resolver;
+        this.sourceUri = sourceUri;
+        this.intent=intent;
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = null;
+        // If decoding fails the bitmap stays null, and the "data" extra of the result intent is
+        // tried next.
+        try {
+            bitmap = MediaStore.Images.Media.getBitmap(resolver, sourceUri);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // One new file per save, named by the current time in milliseconds, so earlier backgrounds
+        // are kept.
+        File outputFile = new File(StoragePaths.getAppDir() + File.separator + "background" + File.separator
+                + System.currentTimeMillis() + ".jpg");
+        if (bitmap == null) {
+            bitmap = (Bitmap) intent.getParcelableExtra("data");
+        }
+        // With no bitmap from either source, nothing is sent. A failed write still sends the
+        // message with the path.
+        if (bitmap != null) {
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputFile));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                LogUtils.logException(e, activity);
+            }
+            Message msg = activity.resultHandler.obtainMessage();
+            Bundle bundle = new Bundle();
+            bundle.putString("path", outputFile.getAbsolutePath());
+            msg.setData(bundle);
+            msg.obj = bitmap;
+            msg.sendToTarget();
+        }
+    }
+}

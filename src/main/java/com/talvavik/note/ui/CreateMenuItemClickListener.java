@@ -1,0 +1,37 @@
+package com.talvavik.note.ui;
+
+import android.view.MenuItem;
+
+import com.talvavik.note.R;
+
+class CreateMenuItemClickListener implements android.widget.PopupMenu.OnMenuItemClickListener {
+	final TopBarFragment fragment;
+	final MemoListActivity2 activity;
+
+	CreateMenuItemClickListener(TopBarFragment defaulttopbarfragment, MemoListActivity2 memolistactivity2) {
+		fragment = defaulttopbarfragment;
+		activity = memolistactivity2;
+	}
+
+	/**
+	 * Both known items go through setBackgroundColor(), which opens the editor with no note
+	 * position: blank as 16, clipboard as 48. Unknown items return false and stay unhandled.
+	 */
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		int createType = 0;
+		switch (item.getItemId()) {
+		case R.id.create_blank:
+			createType = 16;
+			break;
+		case R.id.create_clipboard:
+			createType = 48;
+			break;
+		default:
+			return false;
+		}
+		activity.setBackgroundColor(createType);
+		return true;
+	}
+
+}

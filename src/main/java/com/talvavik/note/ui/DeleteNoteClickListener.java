@@ -1,0 +1,33 @@
+package com.talvavik.note.ui;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.talvavik.note.model.NoteEntity;
+
+/**
+ * Confirms deleting one note. A ticked checkbox turns off later confirmations; then the note is
+ * trashed and the list, selection and folders are refreshed.
+ */
+class DeleteNoteClickListener implements android.content.DialogInterface.OnClickListener {
+	final MemoListActivity2 activity;
+	final CheckBox confirmBox;
+	final NoteEntity memo;
+
+	DeleteNoteClickListener(MemoListActivity2 memolistactivity2, CheckBox checkbox, NoteEntity note) {
+		activity = memolistactivity2;
+		confirmBox = checkbox;
+		memo = note;
+	}
+
+	@Override
+	public void onClick(DialogInterface p1, int p2) {
+		activity.settings.setDeleteConfirm(!confirmBox.isChecked());
+		activity.getDatabase().trashNote(memo);
+		activity.showToast("已删除");
+		activity.refreshMemoList();
+		activity.memoListView.setMultiChoiceMode(false);
+		activity.menuFragment.refreshFolders();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.talvavik.note.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Positive button of the donation dialog. It opens the donation page with a view intent and leaves
+ * the choice of handler to the system.
+ */
+class DonateClickListener2 implements android.content.DialogInterface.OnClickListener {
+	final MemoListActivity2 activity;
+
+	DonateClickListener2(MemoListActivity2 memolistactivity2) {
+		activity = memolistactivity2;
+	}
+
+	@Override
+	public void onClick(DialogInterface p1, int p2) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/donate"));
+		activity.startActivity(intent);
+	}
+}

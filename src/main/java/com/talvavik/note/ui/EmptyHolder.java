@@ -1,0 +1,6 @@
+package com.talvavik.note.ui;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder{}

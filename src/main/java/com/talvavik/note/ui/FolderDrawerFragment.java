@@ -1,0 +1,30 @@
+package com.talvavik.note.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvavik.note.model.TextStyle;
+import com.talvavik.note.model.TextStyleSaver;
+
+public class FolderDrawerFragment extends Fragment implements TextStyleSaver {
+
+	@Override
+	public void saveStyle(TextStyle style) {
+		((MemoListActivity2) getActivity()).noteOperator.saveStyle(style);
+	}
+
+	/**
+	 * Applies the app style first, then returns the activity's noteOperator view. This fragment
+	 * builds no layout of its own.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		MemoListActivity2 activity = (MemoListActivity2) getActivity();
+		saveStyle(activity.getAppModule());
+		return activity.noteOperator;
+	}
+}

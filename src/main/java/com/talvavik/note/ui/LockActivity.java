@@ -1,0 +1,99 @@
+package com.talvavik.note.ui;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talvavik.note.AndreamNoteApplication;
+import com.haibison.android.lockpattern.LockPatternActivity;
+
+public class LockActivity extends BaseMemoActivity {
+
+	protected boolean lockPending;
+
+	/**
+	 * Hides the content view while the lock pattern is shown.
+	 */
+	protected void getSourceId() {
+		contentView.setVisibility(View.INVISIBLE);
+		return;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 102 matches the one used in launchLockPattern. Only RESULT_OK marks the
+		// screen on and shows the content again; any other result leaves it hidden.
+		if (requestCode == 102) {
+			if (resultCode == Activity.RESULT_OK) {
+				AndreamNoteApplication.markScreenOn();
+				showTitle();
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Locks only when a pattern is stored and a lock is pending or the screen was off. The
+		// content is hidden until the lock is passed.
+		if (hasPassword()) {
+			if (lockPending
+					|| AndreamNoteApplication.isScreenOff()) {
+				launchLockPattern();
+				getSourceId();
+			}
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	protected void showTitle() {
+		contentView.setVisibility(View.VISIBLE);
+		lockPending = false;
+	}
+
+	/**
+	 * A null or empty stored pattern means no lock.
+	 */
+	protected boolean hasPassword() {
+		return !TextUtils.isEmpty(getPassword());
+	}
+
+	protected String getPassword() {
+		return AndreamNoteApplication.getInstance(this).getPrefs().getLockPattern();
+	}
+
+	/**
+	 * Home and forgot-pattern PendingIntents are attached as extras, and the result returns to
+	 * onActivityResult with code 102.
+	 */
+	protected void launchLockPattern() {
+		Intent intent = LockPatternActivity.b(this, getPassword()
+				.toCharArray());
+
+		// Set home intent:
+		PendingIntent homeIntent = PendingIntent.getActivity(this, 0,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);
+		intent.putExtra(LockPatternActivity.i_2, homeIntent);
+		// Set "forgot pattern" intent:
+		PendingIntent forgotIntent = PendingIntent.getActivity(this, 0,
+				new Intent(this, ConfirmForgetActivity.class), 0);
+		intent.putExtra(LockPatternActivity.j_2, forgotIntent);
+		LockPatternActivity.a(this, intent,
+				102);
+	}
+
+}

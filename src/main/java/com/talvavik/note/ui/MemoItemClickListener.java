@@ -1,0 +1,24 @@
+package com.talvavik.note.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MemoItemClickListener implements AdapterView.OnItemClickListener {
+	final MemoListFragment2 fragment;
+	final MemoListActivity2 activity;
+
+	MemoItemClickListener(MemoListFragment2 fragment,
+			MemoListActivity2 activity) {
+		this.fragment = fragment;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// The row id is narrowed to int. The current search text goes along, and it is empty
+		// before the search bar has a view.
+		MemoEditActivity.launchSearch(activity, (int) id, activity
+				.getCurrentFolder().getId(),
+				activity.searchBarFragment.getQuery());
+	}
+}

@@ -1,0 +1,14 @@
+package com.talvavik.note.ui;
+
+import com.talvavik.note.AndreamNoteApplication;
+
+public class MemoListActivity extends MemoListActivity2 {
+
+	@Override
+	public void finish() {
+		// Leaving the list calls markScreenOff, the counterpart of markScreenOn in
+		// ConfirmForgetActivity.
+		super.finish();
+		AndreamNoteApplication.markScreenOff();
+	}
+}

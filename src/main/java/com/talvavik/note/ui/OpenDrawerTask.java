@@ -1,0 +1,19 @@
+package com.talvavik.note.ui;
+
+/**
+ * Posted from checkLaunchState() when the stored version code is 0 or 1, to call drawer.n() 200 ms
+ * later.
+ */
+class OpenDrawerTask implements Runnable {
+	final MemoListActivity2 activity;
+
+	OpenDrawerTask(MemoListActivity2 memolistactivity2) {
+		activity = memolistactivity2;
+	}
+
+	@Override
+	public void run() {
+		activity.drawer.n();
+	}
+
+}

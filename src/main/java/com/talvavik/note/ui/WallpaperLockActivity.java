@@ -1,0 +1,32 @@
+package com.talvavik.note.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.haibison.android.lockpattern.LockPatternActivity;
+
+/**
+ * Intents built here name this subclass as the component, so the lock screen starts as
+ * WallpaperLockActivity.
+ */
+public class WallpaperLockActivity extends LockPatternActivity{
+    public static Intent createIntent(Context c){
+        Intent result = new Intent(a, null, c, WallpaperLockActivity.class);
+        return result;
+    }
+
+    public static Intent createIntentWithPattern(Context c, char[] pattern) {
+        Intent result = new Intent(b, null, c, WallpaperLockActivity.class);
+        // The pattern extra is added only for a non-null pattern.
+        if(pattern != null)result.putExtra(f, pattern);
+        return result;
+    }
+
+    public static boolean startLock(Object object, Context c,int requestCode){
+        return a(object, createIntent(c), requestCode);
+    }
+
+    public static boolean startLockWithPattern(Object object, Context c,int requestCode, char[] pattern) {
+        return a(object, createIntentWithPattern(c, pattern), requestCode);
+    }
+}

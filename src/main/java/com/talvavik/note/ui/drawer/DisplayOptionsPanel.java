@@ -1,0 +1,60 @@
+package com.talvavik.note.ui.drawer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.talvavik.note.R;
+import com.talvavik.note.model.TextStyle;
+import com.talvavik.note.view.CheckChangeListener;
+import com.talvavik.note.view.CheckTextView;
+
+public class DisplayOptionsPanel extends StylePanel {
+	private CheckTextView fstItemView;
+	private CheckTextView secItemView;
+	private CheckTextView thiItemView;
+	private CheckTextView fthItemView;
+	private CheckChangeListener optionListener = new DisplayOptionsListener(this);
+
+	public DisplayOptionsPanel(Context context) {
+		this(context, null);
+	}
+
+	/**
+	 * setContentView runs here, after the field initializers, so optionListener is set when
+	 * bindViews attaches it.
+	 */
+	public DisplayOptionsPanel(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setContentView(R.layout.drawer_layout);
+	}
+	
+	/**
+	 * Throws NullPointerException if the layout lacks the id.
+	 */
+	private CheckTextView findCheckView(int id){
+		CheckTextView checkView = (CheckTextView) findViewById(id);
+		checkView.setOnCheckedChangeListener(this.optionListener);
+		return checkView;
+	}
+
+	@Override
+	public void bindViews() {
+		fstItemView = findCheckView(R.id.drawer_layout_title_v);
+		secItemView = findCheckView(R.id.drawer_layout_divider_v);
+		thiItemView = findCheckView(R.id.drawer_layout_date_v);
+		fthItemView = findCheckView(R.id.drawer_layout_textcount_v);
+	}
+
+	/**
+	 * Must stay in step with DisplayOptionsListener: title is italic, divider is underline, date
+	 * is shadow and textcount is strikethrough.
+	 */
+	@Override
+	public void applyTheme(TextStyle theme) {
+		fstItemView.setChecked(theme.isItalicEnabled());
+		secItemView.setChecked(theme.isUnderline());
+		thiItemView.setChecked(theme.isShadow());
+		fthItemView.setChecked(theme.isStrikethrough());
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.talvavik.note.ui.drawer;
+
+import java.io.File;
+import java.util.Comparator;
+
+class FileModifiedComparator implements Comparator
+{
+	FileModifiedComparator(AbstractBackgroundDrawer drawer)
+	{
+		this.drawer=drawer;
+	}
+	
+	final AbstractBackgroundDrawer drawer;
+
+	public int compareByModified(File one, File other)
+	{
+		// Newer files sort first. Equal times return -1, never 0.
+		return one.lastModified() >= other.lastModified() ? -1 : 1;
+	}
+
+	@Override
+	public int compare(Object one,Object other)
+	{
+		return compareByModified((File)one, (File)other);
+	}
+}

@@ -1,0 +1,5 @@
+package com.talvavik.note.ui.drawer;
+
+class PlaceholderMarker {
+	
+}

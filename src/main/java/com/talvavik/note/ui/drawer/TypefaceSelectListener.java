@@ -1,0 +1,22 @@
+package com.talvavik.note.ui.drawer;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import com.talvavik.note.view.OnTypefaceClickListener;
+
+class TypefaceSelectListener implements OnTypefaceClickListener {
+	final CharacterStylePanel panel;
+	
+	TypefaceSelectListener(CharacterStylePanel panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * Records the chosen typeface in the style under its postfix key.
+	 */
+	@Override
+	public void onTypefaceClick(View view, Typeface typeface, String postfix) {
+		panel.getAppTheme().cacheTypeface(postfix, typeface);
+	}
+}

@@ -1,0 +1,7 @@
+package com.talvavik.note.view;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,11 @@
+package com.talvavik.note.view;
+
+import com.talvavik.note.model.FolderEntity;
+
+/**
+ * Receives clicks and long clicks on folder entries, with their position.
+ */
+public interface FolderActionListener {
+    void onFolderClick(FolderListView mView, FolderEntity folder, int position);
+    void onFolderLongClick(FolderListView mView, FolderEntity folder, int position);
+}

@@ -1,0 +1,82 @@
+package com.talvavik.note.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.talvavik.note.R;
+import com.talvavik.note.model.NoteEntity;
+import com.talvavik.note.ui.MemoEditActivity;
+
+public class NoteWidgetHelper {
+	/**
+	 * The placeholder opens the note picker for this widget id when tapped.
+	 */
+	public static void updateDefaultWidget(Context context, int appWidgetId) {
+		RemoteViews views = new RemoteViews(context.getPackageName(), R
+				.layout.appwidget_note);
+
+		Intent intent = new Intent(context, NoteListConfigurationActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("appWidgetId", appWidgetId);
+		intent.putExtras(bundle);
+
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		views.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(
+				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+		views.setTextViewText(R.id.title, context
+				.getString(R.string.widget_initial_title));
+		views.setTextViewText(R.id.content, context
+				.getString(R.string.widget_initial_content));
+
+		// Title and divider are made visible again because a note without a title hides them.
+		views.setViewVisibility(R.id.title, 0);
+		views.setViewVisibility(R.id.divider, 0);
+
+		AppWidgetManager appWidgetManager = AppWidgetManager
+				.getInstance(context);
+		appWidgetManager.updateAppWidget(appWidgetId, views);
+	}
+
+	public static void updateWidgetWithNote(Context context, int appWidgetId,
+			NoteEntity memo) {
+		// A trashed note is not shown; the widget goes back to the placeholder.
+		if (memo.isTrash()) {
+			updateDefaultWidget(context, appWidgetId);
+		} else {
+			AppWidgetManager appWidgetManager = AppWidgetManager
+					.getInstance(context);
+			RemoteViews views = new RemoteViews(context.getPackageName(), R
+					.layout.appwidget_note);
+			Intent intent = MemoEditActivity.createWidgetIntent(context,
+					(int) memo.getId(), memo.getFolderId(), appWidgetId);
+
+			views.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(
+					context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+			// -1 is the color 0xFFFFFFFF, white.
+			views.setTextColor(R.id.title, -1);
+			views.setTextColor(R.id.content, -1);
+
+			views.setTextViewText(R.id.content, memo.getContent());
+
+			// An empty or null title hides both the title and the divider under it.
+			if (TextUtils.isEmpty(memo.getTitle())) {
+				views.setViewVisibility(R.id.title, 8);
+				views.setViewVisibility(R.id.divider, 8);
+			} else {
+				views.setViewVisibility(R.id.title, 0);
+				views.setViewVisibility(R.id.divider, 0);
+				views.setTextViewText(R.id.title, memo.getTitle());
+			}
+
+			appWidgetManager.updateAppWidget(appWidgetId, views);
+		}
+	}
+}
