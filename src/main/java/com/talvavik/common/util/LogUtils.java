@@ -58,6 +58,7 @@ public class LogUtils {
    * s leaves the file empty. Write errors are dropped.
    */
   public static void writeLog(String s, Context c) {
+    new File(StoragePaths.getAppDir()).mkdirs();
     try {
       BufferedWriter w =
           new BufferedWriter(new FileWriter(StoragePaths.getAppDir() + File.separator + "log.txt"));

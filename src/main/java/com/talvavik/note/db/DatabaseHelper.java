@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.talvavik.note.data.NoteStore;
+import com.talvavik.note.util.MemoDao;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				"position INTEGER NOT NULL, " +
 				"trash INTEGER NOT NULL);");
         // 将已有的笔记导入新建的数据库
-        List notes = NoteStore.getInstance(context).listNotes(0);
+        List notes = MemoDao.getInstance(context).listNotes(0);
         if(notes.size() > 0) {
             // The open handle is passed on because calling getWritableDatabase from inside
             // onCreate throws.

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvavik.common.util.StringUtils;
-import com.talvavik.note.util.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,7 +127,8 @@ public class TextStyle {
     }
 
     /**
-     * Returns null when a named font has no matching .ttf file in the font directory.
+     * The font name is the font file's path, as TypefaceLoader lists it. Returns null when no
+     * file is there.
      */
     public Typeface getTypeface() {
         String fontName2 = this.getFontName();
@@ -139,7 +139,7 @@ public class TextStyle {
             if (typefaceCache.containsKey(fontName2)) {
                 typeface = typefaceCache.get(fontName2);
             } else {
-                File file = new File(StoragePaths.getFontDir() + "/" + fontName2 + ".ttf");
+                File file = new File(fontName2);
                 if (file.isFile()) {
                     typeface = Typeface.createFromFile(file);
                     // With four entries cached, loading a fifth font clears the cache first, so

@@ -38,10 +38,10 @@ public class ExportTask extends AsyncTask {
      */
     private String exportSingleFile(NoteEntity... notes) {
         boolean success = true;
-        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getExportDir();
+        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getBackupPath();
 
         String filePath = exportDir + File.separator + "Andream.txt";
-        int timeMode = AndreamNoteApplication.getInstance(context).getPrefs().getTimeMode();
+        int timeMode = AndreamNoteApplication.getInstance(context).getPrefs().getListSortMode();
 
         File exportDirFile = new File(exportDir);
         if (!exportDirFile.exists()) {
@@ -124,7 +124,7 @@ public class ExportTask extends AsyncTask {
      * rest, but any failure makes the result null.
      */
     private String exportEachNote(NoteEntity... notes) {
-        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getExportDir();
+        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getBackupPath();
         boolean success = true;
 
         for(NoteEntity note : notes) {

@@ -47,6 +47,7 @@ class BackgroundSaveTask implements Runnable {
         // are kept.
         File outputFile = new File(StoragePaths.getAppDir() + File.separator + "background" + File.separator
                 + System.currentTimeMillis() + ".jpg");
+        outputFile.getParentFile().mkdirs();
         if (bitmap == null) {
             bitmap = (Bitmap) intent.getParcelableExtra("data");
         }

@@ -18,7 +18,7 @@ class CancelRenameListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		drawer.activity.getInputMethodManager().hideSoftInputFromWindow(
+		drawer.activity.getId().hideSoftInputFromWindow(
 				input.getWindowToken(), 0);
 	}
 }

@@ -14,13 +14,15 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Deletes first, then persists the current folder and switches to the all-folders entry, so
-	 * the view does not stay on the deleted folder.
+	 * Moves the folder and its notes to the trash first, then persists the current folder and
+	 * switches to the all-folders entry, so the view does not stay on the deleted folder. The list
+	 * is reloaded as well, since showFolder skips that when the all-folders entry is already shown.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		drawer.activity.getDatabase().deleteFolder(folder);
+		drawer.activity.getDatabase().trashFolder(folder);
 		drawer.activity.persistCurrentFolder();
 		drawer.activity.showFolder(drawer.folderList.getAllFolder());
+		drawer.activity.refreshMemoList();
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.talvavik.common.util.DensityUtil;
-import com.talvavik.common.util.SpanUtil;
+import com.talvavik.common.util.StringUtils;
 import com.talvavik.note.AndreamNoteApplication;
 import com.talvavik.note.R;
 import com.talvavik.note.model.FolderEntity;
@@ -65,8 +65,8 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 	}
 
 	private void saveFolders() {
-		activity.getDatabase().saveFolders(folderList.getData());
-		activity.getDatabase().saveFolders(folderList.getData());
+		activity.getDatabase().reorderFolders(folderList.getData());
+		activity.getDatabase().reorderFolders(folderList.getData());
 	}
 
 	protected void initViews() {
@@ -106,7 +106,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 					folder.getName()));
 			activity.menuFragment.refreshFolders();
 		} else {
-			activity.showResToast(R.string.error);
+			activity.setId(R.string.error);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 		memosToMove = memoIds;
 		folderList.setChooseFolderMode(true);
 		activity.drawer.refreshDrawer();
-		activity.showResToast(R.string.toast_prepare_move);
+		activity.setId(R.string.toast_prepare_move);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 	public void cancelMove() {
 		memosToMove = null;
 		folderList.setChooseFolderMode(false);
-		activity.showResToast(R.string.toast_cancle_move);
+		activity.setId(R.string.toast_cancle_move);
 	}
 
 	public void refreshFolders() {
@@ -167,10 +167,10 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 		} else {
 			List folders = folderList.getData();
 			if (folders == null || folders.size() <= 1) {
-				activity.showResToast(R.string.toast_sort_no_need);
+				activity.setId(R.string.toast_sort_no_need);
 			}
 			setSortMode(true);
-			descriptionView.setTextAnimated(SpanUtil.colorize(getResources().getString(
+			descriptionView.setTextAnimated(StringUtils.colorize(getResources().getString(
 					R.string.sort_mode_on),
 					getResources().getColor(R.color.md_color)));
 		}
@@ -251,11 +251,11 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			List notes = activity.memoListView.getData();
 			// An empty or missing list gives a toast and no export task.
 			if (notes == null || notes.size() <= 0) {
-				activity.showResToast(R.string.toast_folder_empty);
+				activity.setId(R.string.toast_folder_empty);
 				break;
 			}
 			boolean displayTime = AndreamNoteApplication
-					.getInstance(getContext()).getPrefs().isDisplayTime();
+					.getInstance(getContext()).getPrefs().isMergeExport();
 			new ExportTextTask(activity, displayTime).execute(notes
 					.toArray(new NoteEntity[notes.size()]));
 			break;

@@ -52,6 +52,9 @@ public class LockActivity extends BaseMemoActivity {
 				launchLockPattern();
 				getSourceId();
 			}
+		} else {
+			// No pattern (none set, or cleared by ConfirmForgetActivity): show the content again.
+			showTitle();
 		}
 	}
 
@@ -73,7 +76,7 @@ public class LockActivity extends BaseMemoActivity {
 	}
 
 	protected String getPassword() {
-		return AndreamNoteApplication.getInstance(this).getPrefs().getLockPattern();
+		return AndreamNoteApplication.getInstance(this).getPrefs().getPattern();
 	}
 
 	/**

@@ -17,7 +17,7 @@ class LockToggleClickListener implements Preference.OnPreferenceClickListener {
         if (fragment.lockPreference.isChecked()) {
             WallpaperLockActivity.startLock(activity, activity, 100);
         } else {
-            String pwd = activity.getPassword();
+            char[] pwd = activity.getPassword();
             WallpaperLockActivity.startLockWithPattern(activity, activity, 101, pwd);
         }
         // Marks the click as handled.

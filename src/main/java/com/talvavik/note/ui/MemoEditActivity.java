@@ -121,7 +121,7 @@ public class MemoEditActivity extends LockActivity {
 		memoId = startIntent.getIntExtra(K_MEMO_ID, 0);
 		String filePath = startIntent.getStringExtra(K_SRC_PATH);
 		CharSequence searchText = startIntent.getCharSequenceExtra(K_SEARCH_TEXT);
-		if(searchText != null) editView.getTextSearcher().setSearchText(searchText);
+		if(searchText != null) editView.getTextSearcher().setQuery(searchText);
 		editView.setMode(mode);
 		text = "";
 		title = "";
@@ -218,8 +218,8 @@ public class MemoEditActivity extends LockActivity {
 		if (screenSecure) {
 			screenSecure = false;
 			setTrash(screenSecure);
-		} else if (editView.getTextSearcher().isSearchOpen()) {
-			editView.getTextSearcher().closeSearch();
+		} else if (editView.getTextSearcher().isShowing()) {
+			editView.getTextSearcher().hide();
 		} else if (drawer.a()) {
 			drawer.o();
 		} else {

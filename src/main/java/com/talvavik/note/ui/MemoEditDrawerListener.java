@@ -11,8 +11,8 @@ class MemoEditDrawerListener implements a.a.a.q {
 	@Override
 	public void a(float start, int left) {
 		// Maps start 0 to alpha 1.0 and start 1 to 0.3, for example 0.5 to 0.65.
-		if(activity.fadeView != null)
-			activity.fadeView.setAlpha(0.3f + (1-start) * 0.7f);
+		if(activity.contentView != null)
+			activity.contentView.setAlpha(0.3f + (1-start) * 0.7f);
 	}
 
 	@Override

@@ -10,6 +10,6 @@ class MemoEditRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		activity.drawer.refreshDrawer();
-		activity.app.getPrefs().reloadPrefs();
+		activity.app.getPrefs().setEditorShown();
 	}
 }

@@ -98,7 +98,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		
 		bindViews();
 	
-		initContent();
+		getCreatedTime();
 	}
 	
 	
@@ -136,6 +136,13 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 
 	public List setSourceId(String sourceId) {
 		return getDatabase().searchNotes(sourceId);
+	}
+
+	/**
+	 * Shows the notes setSourceId finds for the query in the search list.
+	 */
+	void performSearch(String query) {
+		searchFragment.getMemoListView().setData(setSourceId(query));
 	}
 
 	/**
@@ -275,7 +282,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		editMemoAt(0, index);
 	}
 
-	private void configureMemoList(MemoListView memoListView) {
+	void configureMemoList(MemoListView memoListView) {
 		if (getName()) {
 			if (noteOperator == null)
 				noteOperator = getPosition();
@@ -306,7 +313,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 			break;
 		case R.id.btn_copy_content:
 			ClipboardHelper.getInstance().copyText(memo.getContent());
-			showResToast(R.string.copyed);
+			setId(R.string.copyed);
 			shouldNotRemoveSelection = true;
 			break;
 		case R.id.btn_share:
@@ -390,8 +397,8 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void restoreState() {
-		super.restoreState();
+	protected void getSourceId() {
+		super.getSourceId();
 		drawer.c(false);
 	}
 
@@ -421,13 +428,13 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void showFolderPicker() {
+	public void onChoiceModeStart() {
 		getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_top_in, R.animator.slide_top_out, R.animator.slide_top_in, R.animator.slide_top_out)
 				.replace(R.id.topbar_fragment_layout, folderPickerFragment).addToBackStack(null).commit();
 	}
 
 	@Override
-	public void hideFolderPicker() {
+	public void onChoiceModeEnd() {
 		getFragmentManager().popBackStackImmediate();
 	}
 

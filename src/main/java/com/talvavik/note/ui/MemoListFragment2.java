@@ -8,7 +8,7 @@ import com.talvavik.note.view.MemoListView;
 public class MemoListFragment2 extends MemoListFragment {
 
 	@Override
-	protected void configureList(View list) {
+	public void configureList(View list) {
 		MemoListActivity2 activity = (MemoListActivity2) getActivity();
 		activity.configureMemoList((MemoListView) list);
 		((MemoListView) list)

@@ -15,7 +15,7 @@ public class MemoSettingsFragment extends PreferenceFragment {
      * The lock counts as enabled only when the stored password is non-empty. Null counts as empty.
      */
     private boolean isLockEnabled() {
-        String pwd = ((MemoSettingActivity) getActivity()).settings.getPassword();
+        String pwd = ((MemoSettingActivity) getActivity()).settings.getPattern();
         return !TextUtils.isEmpty(pwd);
     }
 

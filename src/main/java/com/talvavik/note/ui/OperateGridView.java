@@ -84,7 +84,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
      * An empty path or "wallpaper" shows the system wallpaper. Any other value is loaded as an
      * image file at 128x128.
      */
-    private void showFolder(FolderEntity folder) {
+    void showFolder(FolderEntity folder) {
         folderName.setText(folder.getName());
         String backgroundPath = folder.getBackgroundPath();
         if (StringUtils.isEmpty(backgroundPath) || backgroundPath.equals("wallpaper")) {
@@ -137,7 +137,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
                 // Actions that work on the editor close the drawer first. Share, txt export,
                 // delete, settings and style leave it open.
                 activity.drawer.closeDrawer(200);
-                activity.editView.copyContent();
+                activity.editView.copyText();
                 activity.setId(R.string.toast_copy_content);
                 break;
             case R.id.ogrid_save:
@@ -146,18 +146,18 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
                 activity.setId(R.string.save_success);
                 break;
             case R.id.ogrid_share:
-                activity.editView.share();
+                activity.editView.shareText();
                 break;
             case R.id.ogrid_search:
                 activity.drawer.closeDrawer(200);
-                activity.editView.search();
+                activity.editView.startTextSearch();
                 break;
             case R.id.ogrid_txt:
-                activity.editView.exportTxt();
+                activity.editView.saveNewMemo();
                 break;
             case R.id.ogrid_shot:
                 activity.drawer.closeDrawer(200);
-                activity.editView.takeScreenshot(activity);
+                activity.editView.showPopup(activity);
                 break;
             case R.id.ogrid_delete:
                 if (activity.deleteDialog == null) {
@@ -179,11 +179,11 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
                 break;
             case R.id.ogrid_to_top:
                 activity.drawer.closeDrawer(200);
-                activity.editView.scrollToTop();
+                activity.editView.showKeyboardAtStart();
                 break;
             case R.id.ogrid_to_bottom:
                 activity.drawer.closeDrawer(200);
-                activity.editView.scrollToBottom();
+                activity.editView.showKeyboardAtEnd();
                 break;
             case R.id.ogrid_writing_mode:
                 activity.drawer.closeDrawer(200);

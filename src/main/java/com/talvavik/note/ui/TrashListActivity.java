@@ -60,7 +60,7 @@ public class TrashListActivity extends MemoListActivity2 {
 		// Called after each folder restore or delete, so the selection is cleared and the trashed
 		// folder list is reread.
 		getMemoListView().setMultiChoiceMode(false);
-		getFolderListView().setFolders(getDatabase().getTrashedFolders());
+		getFolderListView().setData(getDatabase().getTrashedFolders());
 	}
 
 	public boolean confirmRecover() {
@@ -71,7 +71,7 @@ public class TrashListActivity extends MemoListActivity2 {
 		return true;
 	}
 
-	private void restoreNotes(boolean confirmRecover, final NoteEntity... memos) {
+	void restoreNotes(boolean confirmRecover, final NoteEntity... memos) {
 		if (confirmRecover) {
 			new AlertDialog.Builder(this)
 			.setTitle(R.string.recover_comfirm_title)
@@ -92,7 +92,7 @@ public class TrashListActivity extends MemoListActivity2 {
 		}
 	}
 
-	private void deleteNotes(boolean confirmDelete,
+	void deleteNotes(boolean confirmDelete,
 			final NoteEntity... memos) {
 		if (confirmDelete) {
 			new AlertDialog.Builder(this)
@@ -114,7 +114,7 @@ public class TrashListActivity extends MemoListActivity2 {
 		}
 	}
 
-	private void restoreFolder(boolean confirmRecover, final FolderEntity folder) {
+	void restoreFolder(boolean confirmRecover, final FolderEntity folder) {
 		if (confirmRecover) {
 			new AlertDialog.Builder(this)
 			.setTitle(R.string.recover_comfirm_title)
@@ -124,14 +124,15 @@ public class TrashListActivity extends MemoListActivity2 {
 			.show();
 		} else {
 			getDatabase().restoreFolder(folder);
-			// The folder list is reread before onFoldersChanged, so it receives the updated
-			// folders.
+			// The folder list is reread, then "all" is shown; showFolder skips the reload when "all"
+			// is shown already, so the list is reloaded here as well.
 			persistCurrentFolder();
-			onFoldersChanged(getFolderListView().getAllFolder());
+			showFolder(getFolderListView().getAllFolder());
+			refreshMemoList();
 		}
 	}
 
-	private void deleteFolder(boolean confirmDelete,
+	void deleteFolder(boolean confirmDelete,
 			final FolderEntity folder) {
 		if (confirmDelete) {
 			new AlertDialog.Builder(this)
@@ -143,7 +144,8 @@ public class TrashListActivity extends MemoListActivity2 {
 		} else {
 			getDatabase().deleteFolder(folder);
 			persistCurrentFolder();
-			onFoldersChanged(getFolderListView().getAllFolder());
+			showFolder(getFolderListView().getAllFolder());
+			refreshMemoList();
 		}
 	}
 

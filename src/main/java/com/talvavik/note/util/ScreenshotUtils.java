@@ -22,9 +22,9 @@ public class ScreenshotUtils {
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
 
-        // The system wallpaper is drawn under the view only when the style reports it as not
-        // shown.
-        if (!AndreamNoteApplication.getStyle().isWallpaperShown()) {
+        // The system wallpaper is drawn under the view only when the note has no custom
+        // background.
+        if (!AndreamNoteApplication.getStyle().hasCustomBackground()) {
             Drawable background = WallpaperManager.getInstance(view.getContext()).getFastDrawable();
             if(background != null)
                 background.draw(canvas);

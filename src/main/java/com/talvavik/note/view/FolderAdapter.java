@@ -29,7 +29,7 @@ class FolderAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getItemView(int position, Object item, View convertView) {
+    public View createView(int position, Object item, View convertView) {
         return getFolderView(position, (FolderEntity) item, convertView);
     }
 }

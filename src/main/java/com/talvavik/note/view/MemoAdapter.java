@@ -65,7 +65,7 @@ class MemoAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getItemView(int position, Object item, View convertView) {
+    public View createView(int position, Object item, View convertView) {
         return getMemoView(position, (NoteEntity) item, convertView);
     }
 

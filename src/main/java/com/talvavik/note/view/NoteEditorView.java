@@ -84,7 +84,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 		}
 	}
 
-	private void shareImage(String path) {
+	void shareImage(String path) {
 		Uri uri = insertImageUri(path);
 
 		Intent intent = new Intent()
@@ -99,7 +99,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 				getResources().getString(R.string.share_to)));
 	}
 
-	private void shareImages(String[] paths) {
+	void shareImages(String[] paths) {
 		ArrayList<Parcelable> list = new ArrayList();
 
 		for (String path : paths) {
@@ -123,7 +123,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 	 * Treats the keyboard as shown when the visible frame ends more than 100dp above the root's
 	 * bottom, e.g. over 300px at density 3.0.
 	 */
-	private boolean isKeyboardShown(View rootView) {
+	boolean isKeyboardShown(View rootView) {
 		Rect r = new Rect();
 
 		rootView.getWindowVisibleDisplayFrame(r);
@@ -133,7 +133,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 		return rootView.getBottom() - r.bottom > 100.0F * dm.density;
 	}
 
-	private void viewImage(String path) {
+	void viewImage(String path) {
 		Uri uri = insertImageUri(path);
 
 		Intent intent = new Intent()

@@ -69,7 +69,7 @@ public class SnapshotFrame extends FrameLayout implements ScreenshotCallback{
         if (TextUtils.isEmpty(title)) {
             title = StringUtils.previewText(editor.getCurrentContent().toString(), 10);
         }
-        String path = AndreamNoteApplication.getInstance(editor.getContext()).getPrefs().getSnapshotDir();
+        String path = AndreamNoteApplication.getInstance(editor.getContext()).getPrefs().getShotPath();
         path += File.separator + title;
         // Adds a page suffix only when there are several pages. Page 0 of 3 becomes "title_1.jpg";
         // a single page stays "title.jpg".

@@ -61,7 +61,7 @@ public abstract class AbstractBackgroundDrawer extends StylePanel
 	// Lists the background folder, newest first
 	private void reloadBackgrounds()
 	{
-		String folder = AndreamNoteApplication.getInstance(context).getPrefs().getBackgroundFolder();
+		String folder = AndreamNoteApplication.getInstance(context).getPrefs().getPicPath();
 		File file = new File(folder);
 		// A plain file at the folder path is deleted so the directory can be created.
 		if (file.isFile()) file.delete();

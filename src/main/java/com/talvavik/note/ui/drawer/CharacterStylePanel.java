@@ -112,7 +112,7 @@ public class CharacterStylePanel extends StylePanel {
 	}
 
 	public void refreshTypefaces() {
-		typefaceLayout.setTypefaces(AndreamNoteApplication.getInstance(this.context).getPrefs().getTypefaces());
+		typefaceLayout.loadTypefaces(AndreamNoteApplication.getInstance(this.context).getPrefs().getFontPath());
 	}
 
 	@Override
