@@ -54,7 +54,7 @@ public class ClipboardHelper {
     public CharSequence getText() {
         ClipData clipData = clipboardManager.getPrimaryClip();
         // Non-text clip items are converted to text using the stored context.
-        return clipData.getItemAt(0).coerceToText(context);
+        return clipData == null ? null : clipData.getItemAt(0).coerceToText(context);
     }
 
 }

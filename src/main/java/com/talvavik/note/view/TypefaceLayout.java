@@ -2,6 +2,7 @@ package com.talvavik.note.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,12 +49,11 @@ public class TypefaceLayout extends LinearLayout implements View.OnClickListener
         }
     }
     /**
-     * Returns false and does nothing while an earlier task exists and is not cancelled. A task
-     * that has finished still counts, so only the first call scans.
+     * Returns false and does nothing while an earlier task is still running and not cancelled.
      */
     public boolean loadTypefaces(String dir) {
         //检查任务是否已经开始
-        if (loadTask == null || loadTask.isCancelled()) {
+        if (loadTask == null || loadTask.isCancelled() || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadTask = new TypefaceLoader(this);
             loadTask.execute(dir);
             return true;

@@ -28,7 +28,7 @@ public class NoteWidgetHelper {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		views.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(
-				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+				context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		views.setTextViewText(R.id.title, context
 				.getString(R.string.widget_initial_title));
@@ -58,7 +58,7 @@ public class NoteWidgetHelper {
 					(int) memo.getId(), memo.getFolderId(), appWidgetId);
 
 			views.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(
-					context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+					context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 			// -1 is the color 0xFFFFFFFF, white.
 			views.setTextColor(R.id.title, -1);
