@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -47,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,19 +66,7 @@ public class EditorStyleTest {
 	public void setUp() throws Exception {
 		app = (AndreamNoteApplication) RuntimeEnvironment.getApplication();
 		NoteDatabase.resetInstance(app);
-		// Robolectric's media store refuses the _data column that apps below API 29 may write;
-		// this one stores nothing, so the editor falls back to a file: Uri.
-		ShadowContentResolver.registerProviderInternal("media", new NoMediaStore());
 		((Map<?, ?>) get(TextStyle.class, "typefaceCache")).clear();
-	}
-
-	static class NoMediaStore extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	// ---- helpers ----
@@ -420,9 +404,12 @@ public class EditorStyleTest {
 		File[] saved = new File(app.getPrefs().getPicPath()).listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpg"));
-		// (Robolectric's MediaStore.Images.Media.getBitmap hands back a blank stand-in, so the
-		// picture's pixels cannot be checked here.)
-		assertNotNull(decode(saved[0].getPath()));
+		Bitmap cropped = decode(new File(ed.getCacheDir(), "cropped").getPath());
+		Bitmap kept = decode(saved[0].getPath());
+		assertEquals(cropped.getWidth(), kept.getWidth());
+		assertEquals(cropped.getHeight(), kept.getHeight());
+		int px = kept.getPixel(kept.getWidth() / 2, kept.getHeight() / 2);
+		assertTrue(Integer.toHexString(px), Color.green(px) > 0xC0 && Color.red(px) < 0x40);
 		assertEquals(saved[0].getAbsolutePath(), storedFolder(ed).getBackgroundPath());
 		GridView grid = pop.findViewById(R.id.drawer_round_bg_gridview);
 		assertEquals(saved[0].getAbsolutePath(), grid.getAdapter().getItem(0));

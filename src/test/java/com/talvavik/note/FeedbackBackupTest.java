@@ -26,9 +26,11 @@ import com.talvavik.note.db.NoteDatabase;
 import com.talvavik.note.model.NoteEntity;
 import com.talvavik.note.ui.AboutActivity;
 import com.talvavik.note.ui.FeedbackActivity;
+import com.talvavik.note.ui.MemoEditActivity;
 import com.talvavik.note.ui.MemoListActivity;
 import com.talvavik.note.util.MemoDao;
 import com.talvavik.note.util.StoragePaths;
+import com.talvavik.note.view.MemoListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -271,18 +273,26 @@ public class FeedbackBackupTest {
 		old.execSQL("CREATE TABLE folder (id INTEGER PRIMARY KEY AUTOINCREMENT, cloud_id TEXT, "
 				+ "name TEXT NOT NULL, bg_path TEXT NOT NULL, created_date LONG NOT NULL)");
 		String insert = "INSERT INTO user_data (title, memo, created_date, modified_date, lastsync_date, "
-				+ "folder_id, cloud_id) VALUES (?, ?, ?, ?, 0, 0, ?)";
-		old.execSQL(insert, new Object[]{"old one", "old body", 1000L, 2000L, null});
-		old.execSQL(insert, new Object[]{"old two", "second body", 3000L, 4000L, "c2"});
+				+ "folder_id, cloud_id) VALUES (?, ?, ?, ?, 0, ?, ?)";
+		old.execSQL(insert, new Object[]{"old one", "old body", 1000L, 2000L, 0, null});
+		old.execSQL(insert, new Object[]{"old two", "second body", 3000L, 4000L, 0, "c2"});
+		old.execSQL(insert, new Object[]{"in old folder", "third body", 500L, 600L, 1, null});
 		old.setVersion(3);
 		old.close();
 
 		Activity list = Launch.start();
-		assertEquals(List.of("欢迎使用记事本", "old two", "old one"), titles(list));
+		assertEquals(List.of("欢迎使用记事本", "old two", "old one", "in old folder"), titles(list));
 		NoteEntity two = (NoteEntity) ((MemoListActivity) list).getMemoListView().getData().get(1);
 		assertEquals("second body", two.getContent());
 		assertEquals(3000L, two.getCreatedTime());
 		assertEquals(4000L, two.getModifiedTime());
 		assertEquals("c2", two.getSourceId());
+
+		// The old app's folders are not imported: a note from one lands in the all-notes folder.
+		MemoListView lv = ((MemoListActivity) list).getMemoListView();
+		lv.performItemClick(lv.getChildAt(3), 3, lv.getItemIdAtPosition(3));
+		Activity editor = Robolectric.buildActivity(MemoEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("third body", ((TextView) editor.findViewById(R.id.memo_edit)).getText().toString());
+		assertEquals(0, NoteDatabase.getInstance(app).getNotes(-1, 0).get(3).getFolderId());
 	}
 }

@@ -2,6 +2,7 @@ package com.talvavik.note;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.util.List;
 public class TrashTest {
 	NoteDatabase db;
 	FolderEntity folder;
+	NoteEntity loose;
 	TrashListActivity trash;
 
 	/** Folder "F" trashed with f1 and f2, loose note l1 trashed on its own, live note "live". */
@@ -48,7 +50,8 @@ public class TrashTest {
 		folder = db.getFolders().get(0);
 		note("f1", "apple pie", folder.getId(), null);
 		note("f2", "banana", folder.getId(), null);
-		db.trashNote(note("l1", "apple juice", 0, null));
+		loose = note("l1", "apple juice", 0, null);
+		db.trashNote(loose);
 		Thread.sleep(2);
 		db.trashFolder(folder);
 		note("live", "apple tart", 0, null);
@@ -98,11 +101,11 @@ public class TrashTest {
 		idle();
 	}
 
-	/** Long-presses the drawer row of folder F and picks the menu item. */
-	void folderMenu(int itemId) {
+	/** Long-presses the drawer row (0 the whole trash, 1 folder F) and picks the menu item. */
+	void folderMenu(int position, int itemId) {
 		FolderListView folders = trash.getFolderListView();
-		View row = folders.getAdapter().getView(1, null, folders);
-		folders.getOnItemLongClickListener().onItemLongClick(folders, row, 1, 0);
+		View row = folders.getAdapter().getView(position, null, folders);
+		folders.getOnItemLongClickListener().onItemLongClick(folders, row, position, 0);
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		folders.onMenuItemClick(menu.getMenu().findItem(itemId));
 		idle();
@@ -131,7 +134,7 @@ public class TrashTest {
 		assertEquals("f1", shown());
 		assertEquals("f2", titles(db.getNotes(folder.getId(), 0)));
 
-		folderMenu(R.id.op_folder_recover);
+		folderMenu(1, R.id.op_folder_recover);
 		assertEquals(0, folders.getData().size());
 		assertEquals("F", db.getFolders().get(0).getName());
 		assertEquals(-1, trash.getCurrentFolder().getId());
@@ -158,13 +161,33 @@ public class TrashTest {
 		assertEquals("@s1", db.getNote(synced.getId()).getSourceId());
 		assertEquals("", titles(db.searchTrashedNotes("cherry")));
 
-		folderMenu(R.id.op_folder_complete_delete);
+		folderMenu(1, R.id.op_folder_complete_delete);
 		assertNull(db.getFolder(folder.getId()));
 		assertEquals(0, trash.getFolderListView().getData().size());
 		assertEquals("", shown());
 		// A live note of the folder is not in the trash and stays.
 		assertEquals("k1", titles(db.getNotes(folder.getId(), 0)));
 		assertEquals(keep.getId(), db.getNotes(folder.getId(), 0).get(0).getId());
+	}
+
+	@Test
+	public void topRowRecoversOrDeletesEverythingInTheTrash() {
+		open();
+		folderMenu(0, R.id.op_folder_recover);
+		assertEquals("", shown());
+		assertEquals(0, trash.getFolderListView().getData().size());
+		assertEquals("F", db.getFolders().get(0).getName());
+		assertEquals("f2 f1", titles(db.getNotes(folder.getId(), 0)));
+		assertFalse(db.getNote(loose.getId()).isTrash());
+		assertEquals(0, db.countNotes(-1, true));
+
+		db.trashFolder(db.getFolders().get(0));
+		db.trashNote(loose);
+		folderMenu(0, R.id.op_folder_complete_delete);
+		assertEquals("", shown());
+		assertNull(db.getFolder(folder.getId()));
+		assertEquals(0, db.countNotes(-1, true));
+		assertEquals("live", titles(db.searchNotes("apple")));
 	}
 
 	@Test

@@ -303,13 +303,15 @@ public class NoteDatabase {
     }
 
     /**
-     * Writes into the given database rather than this one, keeping each note's own times.
+     * Writes into the given database rather than this one, keeping each note's own times. The old
+     * folders are not imported, so every note goes into the all-notes folder.
      */
     public void importNotes(SQLiteDatabase externalDb, List notes) {
         NoteEntity note;
         Iterator<NoteEntity> iter = notes.iterator();
         while (iter.hasNext()) {
             note = iter.next();
+            note.setFolderId(0);
             externalDb.insertOrThrow("note", null, noteToValues(note));
         }
     }
@@ -413,10 +415,15 @@ public class NoteDatabase {
     }
 
     /**
-     * Purges only notes already in the trash for this folder.
+     * Purges only notes already in the trash for this folder. The all-notes folder (-1) purges
+     * every trashed folder, then every other trashed note.
      */
     public boolean deleteFolder(FolderEntity folder) {
-        if (!purgeFolder(folder)) {
+        if (-1 == folder.getId()) {
+            for (FolderEntity trashed : getTrashedFolders()) {
+                deleteFolder(trashed);
+            }
+        } else if (!purgeFolder(folder)) {
             return false;
         }
         List<NoteEntity> notes = getTrashedNotes(folder.getId(), 0);
@@ -444,10 +451,15 @@ public class NoteDatabase {
     }
 
     /**
-     * Restores only this folder's trashed notes.
+     * Restores only this folder's trashed notes. The all-notes folder (-1) restores every trashed
+     * folder, then every other trashed note.
      */
     public boolean restoreFolder(FolderEntity folder) {
-        if (!setFolderRestored(folder)) {
+        if (-1 == folder.getId()) {
+            for (FolderEntity trashed : getTrashedFolders()) {
+                restoreFolder(trashed);
+            }
+        } else if (!setFolderRestored(folder)) {
             return false;
         }
         List<NoteEntity> notes = getTrashedNotes(folder.getId(), 0);

@@ -3,10 +3,10 @@ package com.talvavik.note.ui;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.MediaStore;
 
 import com.talvavik.common.util.LogUtils;
 import com.talvavik.note.util.StoragePaths;
@@ -39,7 +39,7 @@ class BackgroundSaveTask implements Runnable {
         // If decoding fails the bitmap stays null, and the "data" extra of the result intent is
         // tried next.
         try {
-            bitmap = MediaStore.Images.Media.getBitmap(resolver, sourceUri);
+            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(sourceUri));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -146,7 +146,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 
 	/**
 	 * Each call inserts a MediaStore row named after the last path segment, so "/a/b/x.jpg" gets
-	 * title "x.jpg". If the insert returns null, a file Uri is used instead.
+	 * title "x.jpg". If the insert returns null or is refused, a file Uri is used instead.
 	 */
 	private Uri insertImageUri(String path) {
 		int start = path.lastIndexOf(File.separatorChar) + 1;
@@ -169,7 +169,12 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 		values.put(MediaStore.Images.Media.DATA, path);
 
 		ContentResolver resolver = getContext().getContentResolver();
-		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Uri uri;
+		try {
+			uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		} catch (IllegalArgumentException e) {
+			uri = null;
+		}
 		if (uri == null) {
 			return Uri.fromFile(new File(path));
 		}
