@@ -22,8 +22,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import com.talvavik.note.model.FolderEntity;
 import com.talvavik.note.model.NoteEntity;
 import com.talvavik.note.model.TextStyle;
 import com.talvavik.note.ui.MemoEditActivity;
+import com.talvavik.note.util.ScreenshotCallback;
+import com.talvavik.note.util.ScreenshotUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -212,6 +217,57 @@ public class EditorStyleTest {
 		Intent share = shadowOf(ed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(path, ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+	}
+
+	@Test
+	public void snapshotBackdropGrowsToTheWaysOverTime() throws Exception {
+		MemoEditActivity ed = openWelcomeNote();
+		// Frames come only as the clock moves, so a 200 ms animation can be seen halfway.
+		ShadowChoreographer.setPaused(true);
+		ed.findViewById(R.id.ogrid_shot).performClick();
+		View frame = ((PopupWindow) get(get(ed, "editView"), "popup")).getContentView();
+		View backdrop = frame.findViewById(android.R.id.background);
+		View ways = (View) frame.findViewById(R.id.snapshot_long).getParent();
+		for (int ms = 0; ms < 100; ms += 16)
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+		assertTrue(backdrop.getHeight() + " of " + ways.getHeight(),
+				backdrop.getHeight() > 0 && backdrop.getHeight() < ways.getHeight());
+		idle();
+		assertEquals(ways.getHeight(), backdrop.getHeight());
+	}
+
+	@Test
+	public void scrollCaptureInPagesEndsWithOnlyTheRest() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ScrollView scroll = new ScrollView(a);
+		LinearLayout column = new LinearLayout(a);
+		column.setOrientation(LinearLayout.VERTICAL);
+		for (int color : new int[] {Color.RED, Color.GREEN, Color.BLUE}) {
+			View band = new View(a);
+			band.setBackgroundColor(color);
+			column.addView(band, 100, 40);
+		}
+		scroll.addView(column);
+		a.setContentView(scroll, new ViewGroup.LayoutParams(100, 50));
+		idle();
+		final int[] tops = new int[3], feet = new int[3];
+		ScreenshotUtils.captureScrollView(scroll, null, Color.WHITE, 50, new ScreenshotCallback() {
+			public void onPageCount(int count) {
+				assertEquals(3, count);
+			}
+
+			public void onPageCaptured(Bitmap page, int index) {
+				tops[index] = page.getPixel(50, 5);
+				feet[index] = page.getPixel(50, 45);
+			}
+
+			public void onError() {
+				fail();
+			}
+		});
+		// Content 0-120 in pages of 50: the last page holds 100-120 (blue), then background.
+		assertArrayEquals(new int[] {Color.RED, Color.GREEN, Color.BLUE}, tops);
+		assertArrayEquals(new int[] {Color.GREEN, Color.BLUE, Color.WHITE}, feet);
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.talvavik.note.db.NoteDatabase;
@@ -28,6 +27,7 @@ import com.talvavik.note.ui.list.MemoListFragment;
 import com.talvavik.note.util.ClipboardHelper;
 import com.talvavik.note.util.MemoDao;
 import com.talvavik.note.util.TimeFormatter;
+import com.talvavik.note.view.DragPopupMenu;
 import com.talvavik.note.view.FolderListView;
 import com.talvavik.note.view.MemoListView;
 
@@ -132,9 +132,13 @@ public class NoteListTest {
 		assertEquals(16, blank.getIntExtra("mode", 0));
 		assertEquals(work.getId(), blank.getIntExtra("folderId", 0));
 
-		PopupMenu menu = (PopupMenu) get(get(list, "topBarFragment"), "menu");
+		DragPopupMenu menu = (DragPopupMenu) get(get(list, "topBarFragment"), "menu");
+		list.findViewById(R.id.newmemo).performLongClick();
+		assertTrue(menu.isOpened());
 		menu.getMenu().performIdentifierAction(R.id.create_blank, 0);
 		assertEquals(16, shadowOf(list).getNextStartedActivity().getIntExtra("mode", 0));
+		// Picking an item closes the menu, so a drag can open it again.
+		assertFalse(menu.isOpened());
 		menu.getMenu().performIdentifierAction(R.id.create_clipboard, 0);
 		Intent clip = shadowOf(list).getNextStartedActivity();
 		assertEquals(48, clip.getIntExtra("mode", 0));

@@ -105,6 +105,16 @@ public class WidgetTest {
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(editor.isFinishing());
 		assertEquals("changed on the widget", text(widgets.getViewFor(id), R.id.content));
+
+		// A later system update (after a reboot, say) keeps the chosen note.
+		systemUpdate(id);
+		assertEquals("changed on the widget", text(widgets.getViewFor(id), R.id.content));
+	}
+
+	void systemUpdate(int widgetId) {
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, app, NoteAppWidgetProvider.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widgetId }));
+		shadowOf(getMainLooper()).idle();
 	}
 
 	@Test
@@ -129,6 +139,11 @@ public class WidgetTest {
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.title).getVisibility());
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.divider).getVisibility());
 		assertTrue(NoteDatabase.getInstance(app).getNote(note.getId()).isTrash());
+
+		// Deleted for good, the note is gone at the next system update too.
+		NoteDatabase.getInstance(app).deleteNote(note.getId());
+		systemUpdate(id);
+		assertEquals(app.getString(R.string.widget_initial_content), text(widgets.getViewFor(id), R.id.content));
 	}
 
 	@Test

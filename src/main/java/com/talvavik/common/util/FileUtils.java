@@ -20,11 +20,14 @@ public class FileUtils {
     StringBuilder stringBuilder = new StringBuilder();
     String ls = "\n";
 
-    while ((line = reader.readLine()) != null) {
-      stringBuilder.append(line);
-      stringBuilder.append(ls);
+    try {
+      while ((line = reader.readLine()) != null) {
+        stringBuilder.append(line);
+        stringBuilder.append(ls);
+      }
+    } finally {
+      reader.close();
     }
-    reader.close();
     return stringBuilder.toString();
   }
 
@@ -93,7 +96,7 @@ public class FileUtils {
             out.close();
           }
         } catch (IOException e) {
-          e.printStackTrace();
+          throw e;
         }
       }
     }

@@ -11,10 +11,8 @@ class ModifiedTimeComparator implements Comparator {
 	}
 
 	public int compareModified(File lhs, File rhs) {
-		// Sorts newest first. copySign turns the long difference into 1 or -1, which avoids the
-		// overflow of casting it to int.
-		return (int) Math.copySign(1,
-				rhs.lastModified() - lhs.lastModified());
+		// Sorts newest first; equal times compare as equal.
+		return Long.compare(rhs.lastModified(), lhs.lastModified());
 	}
 
 	@Override

@@ -368,8 +368,8 @@ public class NoteDatabase {
     public NoteEntity getNote(long noteId) {
         String where = "_id = " + noteId;
         Cursor cursor = database.query("note", null, where, null, null, null, null);
-        cursor.moveToFirst();
-        NoteEntity note = readNote(cursor);
+        // Null when no note has this id, e.g. one deleted for good.
+        NoteEntity note = cursor.moveToFirst() ? readNote(cursor) : null;
         cursor.close();
         return note;
     }

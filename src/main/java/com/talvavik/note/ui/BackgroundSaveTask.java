@@ -12,7 +12,6 @@ import com.talvavik.common.util.LogUtils;
 import com.talvavik.note.util.StoragePaths;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -51,14 +50,16 @@ class BackgroundSaveTask implements Runnable {
         if (bitmap == null) {
             bitmap = (Bitmap) intent.getParcelableExtra("data");
         }
-        // With no bitmap from either source, nothing is sent. A failed write still sends the
-        // message with the path.
+        // With no bitmap from either source, or a failed write, nothing is sent.
         if (bitmap != null) {
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputFile));
-            } catch (FileNotFoundException e) {
+                FileOutputStream out = new FileOutputStream(outputFile);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.logException(e, activity);
+                return;
             }
             Message msg = activity.resultHandler.obtainMessage();
             Bundle bundle = new Bundle();

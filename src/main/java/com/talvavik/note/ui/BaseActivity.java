@@ -10,7 +10,7 @@ import android.widget.Toast;
 public class BaseActivity extends Activity {
 
 	private Toast toast;
-	private ToastRunnable inputHelper = new ToastRunnable(this);
+	private ToastRunnable inputHelper = new ToastRunnable(this, "", Toast.LENGTH_LONG);
 
 	/**
 	 * Adds translucent status only on KitKat and later; the shown subclasses call it from

@@ -105,6 +105,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 					R.string.toast_move_success, memosToMove.size(),
 					folder.getName()));
 			activity.menuFragment.refreshFolders();
+			memosToMove = null;
 		} else {
 			activity.setId(R.string.error);
 		}
@@ -168,6 +169,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			List folders = folderList.getData();
 			if (folders == null || folders.size() <= 1) {
 				activity.setId(R.string.toast_sort_no_need);
+				return;
 			}
 			setSortMode(true);
 			descriptionView.setTextAnimated(StringUtils.colorize(getResources().getString(

@@ -136,6 +136,7 @@ public class MemoEditActivity extends LockActivity {
 		} else if (Intent.ACTION_VIEW.equals(startIntent.getAction()) 
 				|| Intent.ACTION_EDIT.equals(startIntent.getAction())) {
 			mode |= 0x40;
+			editView.setMode(mode);
 			Uri data = startIntent.getData();
 			// Only file: URIs are read; other schemes, or a failed read, open an empty note.
 			if("file".equals(data.getScheme())) {

@@ -9,8 +9,10 @@ class ToastRunnable implements Runnable{
     private int duration;
 
 
-    ToastRunnable(BaseActivity base){
+    ToastRunnable(BaseActivity base, CharSequence text, int duration){
         owner=base;
+        this.text=text;
+        this.duration=duration;
     }
 
     @Override

@@ -95,6 +95,7 @@ public class MemoDao {
             notes.add(readNote(cursor));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return notes;
     }

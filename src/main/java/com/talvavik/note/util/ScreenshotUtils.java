@@ -93,12 +93,14 @@ public class ScreenshotUtils {
                 canvas.drawColor(backgroundColor);
 
                 // A single page draws the view directly. Otherwise each page copies the drawing
-                // cache of the area visible after scrolling.
+                // cache of the area visible after scrolling. The scroll stops at the end, so the
+                // last page's cache is moved up by what it repeats of the page before.
                 if (count == 1) {
                     scrollView.draw(canvas);
                 } else {
                     scrollView.buildDrawingCache();
-                    canvas.drawBitmap(scrollView.getDrawingCache(), 0, 0, paint);
+                    canvas.drawBitmap(scrollView.getDrawingCache(), 0,
+                            scrollView.getScrollY() - i * targetHeight, paint);
                     scrollView.destroyDrawingCache();
                 }
 

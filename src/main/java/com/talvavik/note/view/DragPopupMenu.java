@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 @SuppressLint("NewApi")
-public class DragPopupMenu extends PopupMenu {
+public class DragPopupMenu extends PopupMenu implements PopupMenu.OnDismissListener {
     /**
      * opened makes show() a no-op while the menu is already open.
      */
@@ -15,6 +15,7 @@ public class DragPopupMenu extends PopupMenu {
 
     public DragPopupMenu(Context context, View anchor) {
         super(context, anchor);
+        setOnDismissListener(this);
         // Drag-to-open exists only from KitKat; on older versions the menu opens only through
         // show().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -33,6 +34,14 @@ public class DragPopupMenu extends PopupMenu {
             super.dismiss();
             opened = false;
         }
+    }
+
+    /**
+     * Also reached when the menu closes without dismiss(): a touch outside, back or a picked item.
+     */
+    @Override
+    public void onDismiss(PopupMenu menu) {
+        opened = false;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class HeaderTextView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// The underline is drawn before the text, so the text paints over it.
-		canvas.drawLine(0, getHeight(), getRight(), getHeight(), linePaint);
+		canvas.drawLine(0, getHeight() - 1, getRight(), getHeight() - 1, linePaint);
 		canvas.save();
 		super.onDraw(canvas);
 		canvas.restore();

@@ -39,7 +39,7 @@ public class TransitionLayout extends FrameLayout {
 	 * Posted so the transition runs after the new view has been added and laid out.
 	 */
 	protected void startTransition(boolean hasTransition, View newView) {
-		transitionRunnable.setup(hasTransition, currentView, newView);
+		transitionRunnable.setup(!hasTransition, currentView, newView);
 		post(transitionRunnable);
 	}
 

@@ -36,7 +36,12 @@ class TypefaceLoader extends AsyncTask<String, Void, List<TypefaceHolder>> {
             if (files != null) {
                 for (File fontFile: files) {
                     TypefaceHolder tfe = new TypefaceHolder(layout);
-                    tfe.typeface = Typeface.createFromFile(fontFile);
+                    try {
+                        tfe.typeface = Typeface.createFromFile(fontFile);
+                    } catch (RuntimeException e) {
+                        // A corrupt or unreadable font file is skipped.
+                        continue;
+                    }
                     tfe.fontPath = fontFile.getAbsolutePath();
                     typefaces.add(tfe);
                 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -13,6 +14,14 @@ import com.talvavik.note.model.NoteEntity;
 import com.talvavik.note.ui.MemoEditActivity;
 
 public class NoteWidgetHelper {
+	/**
+	 * The id of the note each widget shows, keyed by widget id, so that a system update can show
+	 * it again.
+	 */
+	static SharedPreferences getWidgetNotes(Context context) {
+		return context.getSharedPreferences("widget_notes", 0);
+	}
+
 	/**
 	 * The placeholder opens the note picker for this widget id when tapped.
 	 */
@@ -77,6 +86,7 @@ public class NoteWidgetHelper {
 			}
 
 			appWidgetManager.updateAppWidget(appWidgetId, views);
+			getWidgetNotes(context).edit().putLong(String.valueOf(appWidgetId), memo.getId()).apply();
 		}
 	}
 }

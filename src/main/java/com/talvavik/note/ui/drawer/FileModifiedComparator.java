@@ -14,8 +14,8 @@ class FileModifiedComparator implements Comparator
 
 	public int compareByModified(File one, File other)
 	{
-		// Newer files sort first. Equal times return -1, never 0.
-		return one.lastModified() >= other.lastModified() ? -1 : 1;
+		// Newer files sort first; equal times compare as equal.
+		return Long.compare(other.lastModified(), one.lastModified());
 	}
 
 	@Override

@@ -82,7 +82,7 @@ abstract class ThumbnailGridView<T> extends GridView {
 
 	public void setMaxHeight(int maxHeight) {
 		this.maxHeight = maxHeight;
-		invalidate();
+		requestLayout();
 	}
 
 	@Override
