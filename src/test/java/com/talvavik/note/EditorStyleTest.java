@@ -434,8 +434,8 @@ public class EditorStyleTest {
 		pop.findViewById(R.id.drawer_layout_date_v).performClick();
 		assertEquals(View.VISIBLE, ed.findViewById(R.id.memo_date).getVisibility());
 		TextStyle kept = new NotebookStyleSettings(app).getStyle();
-		assertFalse(kept.isItalicEnabled() || kept.isUnderline() || kept.isStrikethrough());
-		assertTrue(kept.isShadow());
+		assertFalse(kept.isTitleVisible() || kept.isDividerVisible() || kept.isCountVisible());
+		assertTrue(kept.isDateVisible());
 	}
 
 	// ---- job 7: backgrounds ----

@@ -36,14 +36,14 @@ public class NotebookStyleSettings {
 		result.setFontName(getTypefacePath());
 		result.setBackgroundImage(getBgPath());
 		result.setBackgroundColor(getBgColor());
-		// These flags are stored under keys named differently from the fields. getStyle and
-		// setStyle must use the same key for each field, or values come back in the wrong place.
-		result.setBoldEnabled(prefs.getBoolean("date_showatbottom", false));
-		result.setItalicEnabled(prefs.getBoolean("title_visibility", true));
-		result.setUnderline(prefs.getBoolean("divider_visibility", true));
-		result.setShadow(prefs.getBoolean("date_visibility", true));
-		result.setStrikethrough(prefs.getBoolean("textcount_visibility", true));
-		result.setImagePath(prefs.getString("date_fommat", 
+		// getStyle and setStyle must use the same key for each field, or values come back in the
+		// wrong place.
+		result.setDateAtBottom(prefs.getBoolean("date_showatbottom", false));
+		result.setTitleVisible(prefs.getBoolean("title_visibility", true));
+		result.setDividerVisible(prefs.getBoolean("divider_visibility", true));
+		result.setDateVisible(prefs.getBoolean("date_visibility", true));
+		result.setCountVisible(prefs.getBoolean("textcount_visibility", true));
+		result.setDateFormat(prefs.getString("date_fommat", 
 			context.getResources().getString(R.string.default_date_fommat)));
 		return result;
 	}
@@ -65,12 +65,12 @@ public class NotebookStyleSettings {
 		setTypefacePath(style.getFontName());
 		setBgPath(style.getBackgroundImage());
 		setBgColor(style.getBackgroundColor());
-		editor.putBoolean("date_showatbottom", style.isBoldEnabled());
-		editor.putBoolean("title_visibility", style.isItalicEnabled());
-		editor.putBoolean("divider_visibility", style.isUnderline());
-		editor.putBoolean("date_visibility", style.isShadow());
-		editor.putBoolean("textcount_visibility", style.isStrikethrough());
-		editor.putString("date_fommat", style.getImagePath());
+		editor.putBoolean("date_showatbottom", style.isDateAtBottom());
+		editor.putBoolean("title_visibility", style.isTitleVisible());
+		editor.putBoolean("divider_visibility", style.isDividerVisible());
+		editor.putBoolean("date_visibility", style.isDateVisible());
+		editor.putBoolean("textcount_visibility", style.isCountVisible());
+		editor.putString("date_fommat", style.getDateFormat());
 	}
 	
 	/**

@@ -25,11 +25,11 @@ public class TextStyle {
             Gravity.RIGHT};
     private int textColor;
     private int textSize;
-    private boolean italicEnabled;
-    private boolean boldEnabled;
-    private boolean underline;
-    private boolean strikethrough;
-    private boolean shadow;
+    private boolean titleVisible;
+    private boolean dateAtBottom;
+    private boolean dividerVisible;
+    private boolean countVisible;
+    private boolean dateVisible;
     private int lineSpacing;
     private int padding;
     private int gravityIndex;
@@ -40,7 +40,7 @@ public class TextStyle {
      */
     private ArrayList<TextStyleListener> listeners = new ArrayList<TextStyleListener>();
     private String fontName;
-    private String imagePath;
+    private String dateFormat;
     /**
      * Static, so the cache is shared by every TextStyle instance.
      */
@@ -101,22 +101,17 @@ public class TextStyle {
         setBackgroundImage(filename);
     }
 
-    public void cacheTypeface(String fontName2, Typeface typeface) {
+    public void cacheTypeface(String fontName, Typeface typeface) {
         // Entries added here skip the size check in getTypeface.
-        typefaceCache.put(fontName2, typeface);
-        setFontName(fontName2);
+        typefaceCache.put(fontName, typeface);
+        setFontName(fontName);
     }
 
-    /**
-     * is overstrike
-     *
-     * @param boldEnabled
-     */
-    public void setBoldEnabled(boolean boldEnabled) {
-        if (this.boldEnabled == boldEnabled) {
+    public void setDateAtBottom(boolean dateAtBottom) {
+        if (this.dateAtBottom == dateAtBottom) {
             return;
         }
-        this.boldEnabled = boldEnabled;
+        this.dateAtBottom = dateAtBottom;
         notifyListeners();
     }
 
@@ -131,15 +126,15 @@ public class TextStyle {
      * file is there.
      */
     public Typeface getTypeface() {
-        String fontName2 = this.getFontName();
+        String fontName = this.getFontName();
         Typeface typeface;
-        if (StringUtils.isEmpty(fontName2) || "default".equals(fontName2)) {
+        if (StringUtils.isEmpty(fontName) || "default".equals(fontName)) {
             typeface = Typeface.DEFAULT;
         } else {
-            if (typefaceCache.containsKey(fontName2)) {
-                typeface = typefaceCache.get(fontName2);
+            if (typefaceCache.containsKey(fontName)) {
+                typeface = typefaceCache.get(fontName);
             } else {
-                File file = new File(fontName2);
+                File file = new File(fontName);
                 if (file.isFile()) {
                     typeface = Typeface.createFromFile(file);
                     // With four entries cached, loading a fifth font clears the cache first, so
@@ -147,7 +142,7 @@ public class TextStyle {
                     if (typefaceCache.size() > 3) {
                         typefaceCache.clear();
                     }
-                    typefaceCache.put(fontName2, typeface);
+                    typefaceCache.put(fontName, typeface);
                 } else {
                     typeface = null;
                 }
@@ -178,11 +173,11 @@ public class TextStyle {
         notifyListeners();
     }
 
-    public void setItalicEnabled(boolean italicEnabled) {
-        if (this.italicEnabled == italicEnabled) {
+    public void setTitleVisible(boolean titleVisible) {
+        if (this.titleVisible == titleVisible) {
             return;
         }
-        this.italicEnabled = italicEnabled;
+        this.titleVisible = titleVisible;
         notifyListeners();
     }
 
@@ -203,20 +198,20 @@ public class TextStyle {
         notifyListeners();
     }
 
-    public void setImagePath(String imagePath) {
+    public void setDateFormat(String dateFormat) {
         // Compared by value, so setting an equal path does not notify.
-        if (StringUtils.isEqual(this.imagePath, imagePath)) {
+        if (StringUtils.isEqual(this.dateFormat, dateFormat)) {
             return;
         }
-        this.imagePath = imagePath;
+        this.dateFormat = dateFormat;
         notifyListeners();
     }
 
-    public void setUnderline(boolean underline) {
-        if (underline == this.underline) {
+    public void setDividerVisible(boolean dividerVisible) {
+        if (dividerVisible == this.dividerVisible) {
             return;
         }
-        this.underline = underline;
+        this.dividerVisible = dividerVisible;
         notifyListeners();
     }
 
@@ -224,11 +219,11 @@ public class TextStyle {
         return textColor;
     }
 
-    public void setShadow(boolean shadow) {
-        if (shadow == this.shadow) {
+    public void setDateVisible(boolean dateVisible) {
+        if (dateVisible == this.dateVisible) {
             return;
         }
-        this.shadow = shadow;
+        this.dateVisible = dateVisible;
         notifyListeners();
     }
 
@@ -244,11 +239,11 @@ public class TextStyle {
         return lineSpacing;
     }
 
-    public void setStrikethrough(boolean strikethrough) {
-        if (strikethrough == this.strikethrough) {
+    public void setCountVisible(boolean countVisible) {
+        if (countVisible == this.countVisible) {
             return;
         }
-        this.strikethrough = strikethrough;
+        this.countVisible = countVisible;
         notifyListeners();
     }
 
@@ -293,28 +288,28 @@ public class TextStyle {
         return backgroundColor;
     }
 
-    public boolean isBoldEnabled() {
-        return boldEnabled;
+    public boolean isDateAtBottom() {
+        return dateAtBottom;
     }
 
-    public boolean isItalicEnabled() {
-        return italicEnabled;
+    public boolean isTitleVisible() {
+        return titleVisible;
     }
 
-    public boolean isUnderline() {
-        return underline;
+    public boolean isDividerVisible() {
+        return dividerVisible;
     }
 
-    public boolean isShadow() {
-        return shadow;
+    public boolean isDateVisible() {
+        return dateVisible;
     }
 
-    public boolean isStrikethrough() {
-        return strikethrough;
+    public boolean isCountVisible() {
+        return countVisible;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public String getDateFormat() {
+        return dateFormat;
     }
 
 }

@@ -310,15 +310,15 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 
 		countView.setTextSize(style.getTextSize() * 0.9F);
 
-		applyVisibility(titleEdit, style.isItalicEnabled());
+		applyVisibility(titleEdit, style.isTitleVisible());
 
 		divider.setBackgroundColor(0x50000000 | 0xFFFFFF & style.getTextColor());
 
-		applyVisibility(divider, style.isUnderline());
+		applyVisibility(divider, style.isDividerVisible());
 
-		applyVisibility(dateView, style.isShadow());
+		applyVisibility(dateView, style.isDateVisible());
 
-		applyVisibility(countView, style.isStrikethrough());
+		applyVisibility(countView, style.isCountVisible());
 	}
 
 	// 将备忘录的内容复制到剪切板

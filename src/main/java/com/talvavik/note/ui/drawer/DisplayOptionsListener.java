@@ -20,19 +20,19 @@ class DisplayOptionsListener implements CheckChangeListener {
 		int clickedId = checkView.getId();
 		switch (clickedId) {
 		case R.id.drawer_layout_title_v:
-			panel.getAppTheme().setItalicEnabled(isChecked);
+			panel.getAppTheme().setTitleVisible(isChecked);
 			break;
 	
 		case R.id.drawer_layout_divider_v:
-			panel.getAppTheme().setUnderline(isChecked);
+			panel.getAppTheme().setDividerVisible(isChecked);
 			break;
 	
 		case R.id.drawer_layout_date_v:
-			panel.getAppTheme().setShadow(isChecked);
+			panel.getAppTheme().setDateVisible(isChecked);
 			break;
 	
 		case R.id.drawer_layout_textcount_v:
-			panel.getAppTheme().setStrikethrough(isChecked);
+			panel.getAppTheme().setCountVisible(isChecked);
 			break;
 
 		default:

@@ -46,15 +46,15 @@ public class DisplayOptionsPanel extends StylePanel {
 	}
 
 	/**
-	 * Must stay in step with DisplayOptionsListener: title is italic, divider is underline, date
-	 * is shadow and textcount is strikethrough.
+	 * Must stay in step with DisplayOptionsListener: the four views stand for the title, divider,
+	 * date and text count.
 	 */
 	@Override
 	public void applyTheme(TextStyle theme) {
-		fstItemView.setChecked(theme.isItalicEnabled());
-		secItemView.setChecked(theme.isUnderline());
-		thiItemView.setChecked(theme.isShadow());
-		fthItemView.setChecked(theme.isStrikethrough());
+		fstItemView.setChecked(theme.isTitleVisible());
+		secItemView.setChecked(theme.isDividerVisible());
+		thiItemView.setChecked(theme.isDateVisible());
+		fthItemView.setChecked(theme.isCountVisible());
 	}
 
 }
