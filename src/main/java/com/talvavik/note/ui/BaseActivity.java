@@ -10,19 +10,19 @@ import android.widget.Toast;
 public class BaseActivity extends Activity {
 
 	private Toast toast;
-	private ToastRunnable inputHelper = new ToastRunnable(this, "", Toast.LENGTH_LONG);
+	private ToastRunnable toastRunnable = new ToastRunnable(this, "", Toast.LENGTH_LONG);
 
 	/**
 	 * Adds translucent status only on KitKat and later; the shown subclasses call it from
 	 * onCreate.
 	 */
-	protected void getCreatedTime(){
+	protected void setTranslucentStatus(){
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
 
-	protected void setId(int resId){
+	protected void showResToast(int resId){
 		showResToastFor(resId, Toast.LENGTH_LONG);
 	}
 
@@ -44,9 +44,8 @@ public class BaseActivity extends Activity {
 		toast.show();
 	}
 
-	public InputMethodManager getId() {
-		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-		return imm;
+	public InputMethodManager getInputMethodManager() {
+		return (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class CancelRenameListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		drawer.activity.getId().hideSoftInputFromWindow(
+		drawer.activity.getInputMethodManager().hideSoftInputFromWindow(
 				input.getWindowToken(), 0);
 	}
 }

@@ -30,14 +30,14 @@ public class ConfirmForgetActivity extends BaseActivity {
 			AndreamNoteApplication.markScreenOn();
 			finish();
 		} else {
-			setId(R.string.toast_answer_wrong);
+			showResToast(R.string.toast_answer_wrong);
 		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getCreatedTime();
+		setTranslucentStatus();
 		settings = AndreamNoteApplication.getInstance(this).getPrefs();
 		setContentView(R.layout.activity_forget_confirm);
 		questionView = (TextView) findViewById(R.id.question);

@@ -107,7 +107,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			activity.menuFragment.refreshFolders();
 			memosToMove = null;
 		} else {
-			activity.setId(R.string.error);
+			activity.showResToast(R.string.error);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 		memosToMove = memoIds;
 		folderList.setChooseFolderMode(true);
 		activity.drawer.refreshDrawer();
-		activity.setId(R.string.toast_prepare_move);
+		activity.showResToast(R.string.toast_prepare_move);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 	public void cancelMove() {
 		memosToMove = null;
 		folderList.setChooseFolderMode(false);
-		activity.setId(R.string.toast_cancle_move);
+		activity.showResToast(R.string.toast_cancle_move);
 	}
 
 	public void refreshFolders() {
@@ -168,7 +168,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 		} else {
 			List folders = folderList.getData();
 			if (folders == null || folders.size() <= 1) {
-				activity.setId(R.string.toast_sort_no_need);
+				activity.showResToast(R.string.toast_sort_no_need);
 				return;
 			}
 			setSortMode(true);
@@ -253,7 +253,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			List notes = activity.memoListView.getData();
 			// An empty or missing list gives a toast and no export task.
 			if (notes == null || notes.size() <= 0) {
-				activity.setId(R.string.toast_folder_empty);
+				activity.showResToast(R.string.toast_folder_empty);
 				break;
 			}
 			boolean displayTime = AndreamNoteApplication

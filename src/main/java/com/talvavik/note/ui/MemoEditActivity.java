@@ -73,7 +73,7 @@ public class MemoEditActivity extends LockActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getCreatedTime();
+		setTranslucentStatus();
 		app = (AndreamNoteApplication) getApplication();
 		editView = new NoteEditorView(this);
 		initDrawer(editView);

@@ -98,7 +98,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		
 		bindViews();
 	
-		getCreatedTime();
+		setTranslucentStatus();
 	}
 	
 	
@@ -313,7 +313,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 			break;
 		case R.id.btn_copy_content:
 			ClipboardHelper.getInstance().copyText(memo.getContent());
-			setId(R.string.copyed);
+			showResToast(R.string.copyed);
 			shouldNotRemoveSelection = true;
 			break;
 		case R.id.btn_share:

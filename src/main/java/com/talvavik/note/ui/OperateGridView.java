@@ -138,12 +138,12 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
                 // delete, settings and style leave it open.
                 activity.drawer.closeDrawer(200);
                 activity.editView.copyText();
-                activity.setId(R.string.toast_copy_content);
+                activity.showResToast(R.string.toast_copy_content);
                 break;
             case R.id.ogrid_save:
                 activity.drawer.closeDrawer(200);
                 activity.editView.save();
-                activity.setId(R.string.save_success);
+                activity.showResToast(R.string.save_success);
                 break;
             case R.id.ogrid_share:
                 activity.editView.shareText();

@@ -27,13 +27,13 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String name = input.getText().toString();
 		if (TextUtils.isEmpty(name)) {
-			drawer.activity.setId(R.string.toast_folder_name_not_empty);
+			drawer.activity.showResToast(R.string.toast_folder_name_not_empty);
 		} else {
 			folder.setName(name);
 			drawer.activity.getDatabase().updateFolder(folder);
 			drawer.folderList.refresh();
 		}
-		drawer.activity.getId().hideSoftInputFromWindow(
+		drawer.activity.getInputMethodManager().hideSoftInputFromWindow(
 				input.getWindowToken(), 0);
 	}
 }

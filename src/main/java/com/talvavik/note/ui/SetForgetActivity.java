@@ -30,7 +30,7 @@ public class SetForgetActivity extends LockActivity {
 		// toast; both empty is saved as is.
 		if((TextUtils.isEmpty(question) && !TextUtils.isEmpty(answer))
 				|| (!TextUtils.isEmpty(question) && TextUtils.isEmpty(answer))) {
-			setId(R.string.toast_qa_not_empty);
+			showResToast(R.string.toast_qa_not_empty);
 		} else {
 			saveQuestion(question, answer);
 		}
@@ -41,7 +41,7 @@ public class SetForgetActivity extends LockActivity {
 		super.onCreate(savedInstanceState);
 		lockPending = true;
 		settings = AndreamNoteApplication.getInstance(this).getPrefs();
-		getCreatedTime();
+		setTranslucentStatus();
 		setContentView(R.layout.activity_forget_set);
 		questionView = (EditText) findViewById(R.id.question);
 		answerView = (EditText) findViewById(R.id.answer);

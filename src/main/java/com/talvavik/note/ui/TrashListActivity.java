@@ -86,7 +86,7 @@ public class TrashListActivity extends MemoListActivity2 {
 			for (NoteEntity memo : memos) {
 				db.restoreNote(memo);
 			}
-			setId(R.string.toast_recover_success);
+			showResToast(R.string.toast_recover_success);
 			getMemoListView().setMultiChoiceMode(false);
 			refreshMemoList();
 		}
@@ -108,7 +108,7 @@ public class TrashListActivity extends MemoListActivity2 {
 				// and a refresh.
 				db.purgeNote(memo);
 			}
-			setId(R.string.note_complete_delete_success);
+			showResToast(R.string.note_complete_delete_success);
 			getMemoListView().setMultiChoiceMode(false);
 			refreshMemoList();
 		}

@@ -15,7 +15,7 @@ public class NoteListConfigurationActivity extends MemoListActivity2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		super.setId(R.string.toast_select_note);
+		super.showResToast(R.string.toast_select_note);
 
 	}
 
