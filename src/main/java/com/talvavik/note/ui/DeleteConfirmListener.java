@@ -21,6 +21,6 @@ class DeleteConfirmListener implements
 		// the toast still shows after the activity closes.
 		memoEditActivity.editView.deleteMemo();
 		memoEditActivity.finish();
-		memoEditActivity.setBackgroundColor(R.string.toast_delete_success);
+		memoEditActivity.showLongToast(R.string.toast_delete_success);
 	}
 }

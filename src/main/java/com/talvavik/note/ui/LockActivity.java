@@ -17,9 +17,8 @@ public class LockActivity extends BaseMemoActivity {
 	/**
 	 * Hides the content view while the lock pattern is shown.
 	 */
-	protected void getSourceId() {
+	protected void hideContent() {
 		contentView.setVisibility(View.INVISIBLE);
-		return;
 	}
 
 	@Override
@@ -30,7 +29,7 @@ public class LockActivity extends BaseMemoActivity {
 		if (requestCode == 102) {
 			if (resultCode == Activity.RESULT_OK) {
 				AndreamNoteApplication.markScreenOn();
-				showTitle();
+				showContent();
 			}
 		}
 	}
@@ -50,11 +49,11 @@ public class LockActivity extends BaseMemoActivity {
 			if (lockPending
 					|| AndreamNoteApplication.isScreenOff()) {
 				launchLockPattern();
-				getSourceId();
+				hideContent();
 			}
 		} else {
 			// No pattern (none set, or cleared by ConfirmForgetActivity): show the content again.
-			showTitle();
+			showContent();
 		}
 	}
 
@@ -63,7 +62,7 @@ public class LockActivity extends BaseMemoActivity {
 		super.onStart();
 	}
 
-	protected void showTitle() {
+	protected void showContent() {
 		contentView.setVisibility(View.VISIBLE);
 		lockPending = false;
 	}

@@ -38,7 +38,7 @@ public class MemoEditActivity extends LockActivity {
 	DeleteConfirmDialog deleteDialog;
 	private SaveConfirmDialogFragment exitDialog;
 	NoteEditorView editView;
-	boolean screenSecure;
+	boolean fullscreen;
 
 	public static Intent createIntent(Context context, int mode,
 			int memoId, int folderId, int appWidgetID, String filePath,
@@ -205,8 +205,8 @@ public class MemoEditActivity extends LockActivity {
 	}
 
 	@Override
-	protected void getSourceId() {
-		super.getSourceId();
+	protected void hideContent() {
+		super.hideContent();
 		drawer.c(false);
 	}
 
@@ -216,28 +216,28 @@ public class MemoEditActivity extends LockActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (screenSecure) {
-			screenSecure = false;
-			setTrash(screenSecure);
+		if (fullscreen) {
+			fullscreen = false;
+			setFullscreen(fullscreen);
 		} else if (editView.getTextSearcher().isShowing()) {
 			editView.getTextSearcher().hide();
 		} else if (drawer.a()) {
 			drawer.o();
 		} else {
-			getPosition();
+			exitOrAskToSave();
 		}
 	}
 
-	private void isTrash() {
+	private void saveMemo() {
 		editView.save();
 	}
 
-	private void getPosition() {
+	private void exitOrAskToSave() {
 		// Modified notes are saved and closed when autosave is on; otherwise one reused dialog
 		// asks. Unmodified notes close with result 100 and no save.
 		if (editView.isModified()) {
 			if (app.getPrefs().isMemoAutoSave())
-				getName();
+				saveAndFinish();
 			else {
 				if (exitDialog == null)
 					exitDialog = new SaveConfirmDialogFragment();
@@ -250,7 +250,7 @@ public class MemoEditActivity extends LockActivity {
 		}
 	}
 
-	public void getBackgroundColor() {
+	public void hideKeyboard() {
 		editView.hideKeyboard();
 	}
 
@@ -259,12 +259,12 @@ public class MemoEditActivity extends LockActivity {
 		editView.saveStyle(style);
 	}
 
-	public void setTrash(boolean screenSecure) {
+	public void setFullscreen(boolean fullscreen) {
 		Window w = getWindow();
 		WindowManager.LayoutParams wl = w.getAttributes();
 		// Fullscreen and LAYOUT_NO_LIMITS are set and cleared together, so within this method they
 		// never disagree.
-		if (screenSecure) {
+		if (fullscreen) {
 			wl.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			w.setAttributes(wl);
 			w.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -275,12 +275,12 @@ public class MemoEditActivity extends LockActivity {
 		}
 	}
 
-	public void setBackgroundColor(int resId) {
+	public void showLongToast(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
 	}
 
-	public void getName() {
-		isTrash();
+	public void saveAndFinish() {
+		saveMemo();
 		setResult(100);
 		finish();
 	}
@@ -290,7 +290,7 @@ public class MemoEditActivity extends LockActivity {
 		super.onPause();
 		// This save also covers leaving by home or a task switch, not only by back.
 		if (editView.isModified() && app.getPrefs().isMemoAutoSave()) {
-			isTrash();
+			saveMemo();
 		}
 	}
 

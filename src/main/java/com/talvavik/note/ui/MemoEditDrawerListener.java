@@ -20,7 +20,7 @@ class MemoEditDrawerListener implements a.a.a.q {
 		switch (newState) {
 			case 4:
 			case 8:
-				activity.getBackgroundColor();
+				activity.hideKeyboard();
 				break;
 
 			default:

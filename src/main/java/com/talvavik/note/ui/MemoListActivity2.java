@@ -397,8 +397,8 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void getSourceId() {
-		super.getSourceId();
+	protected void hideContent() {
+		super.hideContent();
 		drawer.c(false);
 	}
 

@@ -17,6 +17,6 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.getName();
+        activity.saveAndFinish();
     }
 }
