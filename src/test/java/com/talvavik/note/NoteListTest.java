@@ -95,7 +95,7 @@ public class NoteListTest {
 		long day = 86400000L, now = System.currentTimeMillis();
 		NoteEntity older = dated(list, "older", now - 30 * day, now - 10 * day);
 		NoteEntity newer = dated(list, "newer", now - 20 * day, now - 25 * day);
-		list.refreshFolders();
+		list.showCurrentFolder();
 		idle();
 		MemoListView lv = list.getMemoListView();
 		assertEquals("newer", ((NoteEntity) lv.getData().get(0)).getTitle());
@@ -115,7 +115,7 @@ public class NoteListTest {
 		assertEquals(TimeFormatter.formatTime(older.getModifiedTime()), text(row, R.id.date));
 
 		prefs().edit().putString("list_layout_mode", "0").commit();
-		list.refreshFolders();
+		list.showCurrentFolder();
 		idle();
 		row = lv.getChildAt(0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.title).getVisibility());
@@ -322,7 +322,7 @@ public class NoteListTest {
 		note.setTitle(title);
 		note.setContent(content);
 		list.getDatabase().insertNote(note);
-		list.refreshFolders();
+		list.showCurrentFolder();
 		idle();
 		return note;
 	}
@@ -340,7 +340,7 @@ public class NoteListTest {
 		FolderEntity folder = new FolderEntity();
 		folder.setName(name);
 		list.getDatabase().insertFolder(folder);
-		list.persistCurrentFolder();
+		list.reloadFolders();
 		List<FolderEntity> folders = list.getDatabase().getFolders();
 		return folders.get(folders.size() - 1);
 	}

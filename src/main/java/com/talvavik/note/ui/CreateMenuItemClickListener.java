@@ -14,7 +14,7 @@ class CreateMenuItemClickListener implements android.widget.PopupMenu.OnMenuItem
 	}
 
 	/**
-	 * Both known items go through setBackgroundColor(), which opens the editor with no note
+	 * Both known items go through createNote(), which opens the editor with no note
 	 * position: blank as 16, clipboard as 48. Unknown items return false and stay unhandled.
 	 */
 	@Override
@@ -30,7 +30,7 @@ class CreateMenuItemClickListener implements android.widget.PopupMenu.OnMenuItem
 		default:
 			return false;
 		}
-		activity.setBackgroundColor(createType);
+		activity.createNote(createType);
 		return true;
 	}
 

@@ -21,7 +21,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		drawer.activity.getDatabase().trashFolder(folder);
-		drawer.activity.persistCurrentFolder();
+		drawer.activity.reloadFolders();
 		drawer.activity.showFolder(drawer.folderList.getAllFolder());
 		drawer.activity.refreshMemoList();
 	}

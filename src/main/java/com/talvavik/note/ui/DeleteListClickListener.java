@@ -33,6 +33,6 @@ class DeleteListClickListener implements android.content.DialogInterface.OnClick
 		activity.showToast(activity.getString(R.string.toast_note_delete_success, memos.size()));
 		activity.refreshMemoList();
 		activity.memoListView.setMultiChoiceMode(false);
-		activity.menuFragment.refreshFolders();
+		activity.folderDrawer.refreshFolders();
 	}
 }

@@ -27,7 +27,7 @@ class DeleteNoteClickListener implements android.content.DialogInterface.OnClick
 		activity.showToast("已删除");
 		activity.refreshMemoList();
 		activity.memoListView.setMultiChoiceMode(false);
-		activity.menuFragment.refreshFolders();
+		activity.folderDrawer.refreshFolders();
 	}
 
 }

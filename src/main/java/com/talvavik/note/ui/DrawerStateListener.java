@@ -23,8 +23,8 @@ class DrawerStateListener implements a.a.a.q {
 		if (newState == 4 || newState == 8)
 			;
 		else if (newState == 0) {
-			activity.menuFragment.onBackPressed();
-			activity.menuFragment.commitSortMode();
+			activity.folderDrawer.onBackPressed();
+			activity.folderDrawer.commitSortMode();
 		}
 	}
 }

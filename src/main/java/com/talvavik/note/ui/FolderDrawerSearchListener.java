@@ -17,6 +17,6 @@ class FolderDrawerSearchListener extends DrawerThemePresenter {
 	@Override
 	public void selectImage(String image) {
 		super.selectImage(image);
-		drawer.activity.menuFragment.folderList.refresh();
+		drawer.activity.folderDrawer.folderList.refresh();
 	};
 }

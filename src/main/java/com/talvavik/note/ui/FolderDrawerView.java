@@ -57,7 +57,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			folderList.setPadding(0, DensityUtil.getStatusBarHeight(context), 0,
 					0);
 		}
-		if (activity.getName()) {
+		if (activity.isOperationEnabled()) {
 			folderList.setOnFolderItemOperatingListener(this);
 		}
 		folderList.setOnFolderActionListener(this);
@@ -104,7 +104,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			activity.showToast(getResources().getString(
 					R.string.toast_move_success, memosToMove.size(),
 					folder.getName()));
-			activity.menuFragment.refreshFolders();
+			activity.folderDrawer.refreshFolders();
 			memosToMove = null;
 		} else {
 			activity.showResToast(R.string.error);
@@ -270,12 +270,12 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			activity.showFolder(itemView.getFolder());
 			activity.drawer.closeDrawer();
 			// The popup is created once and reused for later background changes.
-			if (activity.settingsGetter == null) {
-				activity.settingsGetter = new BackgroundPopupWindow(
+			if (activity.backgroundPopup == null) {
+				activity.backgroundPopup = new BackgroundPopupWindow(
 						new FolderDrawerSearchListener(this, activity),
 						Integer.MIN_VALUE);
 			}
-			activity.settingsGetter.showAt(activity.contentView2);
+			activity.backgroundPopup.showAt(activity.listContentView);
 			break;
 		default:
 			break;

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class MemoListActivity2 extends LockActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MemoChoiceListener {
 	a.a.a.m drawer;
-	FolderDrawerView menuFragment;
+	FolderDrawerView folderDrawer;
 	MemoListView memoListView;
 	MemoListFragment searchFragment;
 	private Context context;
@@ -49,35 +49,35 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	private AndreamNoteApplication app;
 	private TopBarFragment topBarFragment;
 	private MemoListFragment listFragment;
-	BackgroundPopupWindow settingsGetter;
+	BackgroundPopupWindow backgroundPopup;
 	SearchFragment searchBarFragment;
 	private FolderDrawerFragment folderPickerFragment;
 	AbstractOperatorView noteOperator;
-	View contentView2;
+	View listContentView;
 	AppSettings settings;
 
 	/**
 	 * Always returns true, so configureMemoList() always installs the operator view and turns
 	 * multi-choice on.
 	 */
-	public boolean getName() {
+	public boolean isOperationEnabled() {
 		return true;
 	}
-	public FolderDrawerView getBackgroundPath() {
+	public FolderDrawerView createFolderDrawer() {
 		return new FolderDrawerView(this,this);
 	}
 	/**
 	 * Always returns true, so the top bar always builds the create menu instead of hiding the
 	 * new-memo button.
 	 */
-	public boolean getBackgroundColor() {
+	public boolean isCreateEnabled() {
 		return true;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (AndreamNoteApplication) getApplication();
-		contentView2 = LayoutInflater.from(this).inflate(R.layout.activity_memo_list, null);
+		listContentView = LayoutInflater.from(this).inflate(R.layout.activity_memo_list, null);
 
 		a.a.a.aa drawerDir = a.a.a.aa.a(app.getPrefs().getDrawerDirection());
 		drawer = a.a.a.m.a(this, a.a.a.u.OVERLAY, drawerDir);
@@ -88,11 +88,11 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 
 		drawer.setDropShadowEnabled(false);
 
-		drawer.setContentView(contentView2);
+		drawer.setContentView(listContentView);
 		// The content view is set before initialize(), but the menu view only after it, because
-		// menuFragment is created inside initialize() and is null until then.
+		// folderDrawer is created inside initialize() and is null until then.
 		initialize();
-		drawer.setMenuView(menuFragment);
+		drawer.setMenuView(folderDrawer);
 
 		drawer.setOnDrawerStateChangeListener(new DrawerStateListener(this));
 		
@@ -109,7 +109,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	 */
 	private void setupFragments() {
 		context = getApplicationContext();
-		menuFragment = getBackgroundPath();
+		folderDrawer = createFolderDrawer();
 		listFragment = new NoteListFragment();
 		searchFragment = new MemoListFragment2();
 		topBarFragment = new TopBarFragment();
@@ -127,22 +127,22 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	/**
 	 * Notes of one folder, in the list sort mode saved in settings.
 	 */
-	private List setPosition(int folderId) {
+	private List loadNotes(int folderId) {
 		return getDatabase().getNotes(folderId, settings.getListSortMode());
 	}
 	final void bindMemoList() {
 		configureMemoList(memoListView);
 	}
 
-	public List setSourceId(String sourceId) {
+	public List searchNotes(String sourceId) {
 		return getDatabase().searchNotes(sourceId);
 	}
 
 	/**
-	 * Shows the notes setSourceId finds for the query in the search list.
+	 * Shows the notes searchNotes finds for the query in the search list.
 	 */
 	void performSearch(String query) {
-		searchFragment.getMemoListView().setData(setSourceId(query));
+		searchFragment.getMemoListView().setData(searchNotes(query));
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		openEditor(startType, -1, content);
 	}
 
-	void setBackgroundColor(int startType) {
+	void createNote(int startType) {
 		openEditorNoPosition(startType, "");
 	}
 
@@ -268,7 +268,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 			break;
 		case R.id.newmemo:
 			// 16 is the same type the create-blank menu item passes.
-			setBackgroundColor(16);
+			createNote(16);
 			break;
 		case R.id.back:
 			getFragmentManager().popBackStackImmediate();
@@ -283,9 +283,9 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	}
 
 	void configureMemoList(MemoListView memoListView) {
-		if (getName()) {
+		if (isOperationEnabled()) {
 			if (noteOperator == null)
-				noteOperator = getPosition();
+				noteOperator = createNoteOperator();
 			memoListView.setNoteOperator(noteOperator);
 			memoListView.setOperationListener(this);
 			memoListView.setMultiChoiceModeEnabled(true);
@@ -332,7 +332,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		case R.id.btn_move:
 			List<NoteEntity> memosToMove = new ArrayList<NoteEntity>();
 			memosToMove.add(memo);
-			menuFragment.startMoveMode(memosToMove);
+			folderDrawer.startMoveMode(memosToMove);
 			break;
 		case R.id.btn_delete:
 			// With confirmation on, deleting is left to the dialog listener; ticking its box turns
@@ -349,7 +349,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 				showToast("已删除");
 				refreshMemoList();
 				memoListView.setMultiChoiceMode(false);
-				menuFragment.refreshFolders();
+				folderDrawer.refreshFolders();
 			}
 			break;
 		}
@@ -368,7 +368,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 				shouldNotRemoveSelection = true;
 			break;
 		case R.id.btn_move:
-			menuFragment.startMoveMode(memos);
+			folderDrawer.startMoveMode(memos);
 			break;
 		case R.id.btn_delete:
 			if (settings.isDeleteConfirm()) {
@@ -385,7 +385,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 				showToast(getString(R.string.toast_note_delete_success, memos.size()));
 				refreshMemoList();
 				memoListView.setMultiChoiceMode(false);
-				menuFragment.refreshFolders();
+				folderDrawer.refreshFolders();
 			}
 			break;
 		}
@@ -406,7 +406,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 		// The drawer folder list is reloaded from the database on every start.
-		persistCurrentFolder();
+		reloadFolders();
 	}
 
 	/**
@@ -414,17 +414,17 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	 * so unlike showFolder it neither compares folders nor clears multi-choice, but it always
 	 * reloads the list.
 	 */
-	public void refreshFolders() {
+	public void showCurrentFolder() {
 		FolderEntity folder = getCurrentFolder();
 		if (folder == null)
-			folder = menuFragment.folderList.getAllFolder();
+			folder = folderDrawer.folderList.getAllFolder();
 		super.showFolder(folder);
 		topBarFragment.setFolderName(folder.getName());
 		refreshMemoList();
 	}
 
-	public void persistCurrentFolder() {
-		menuFragment.folderList.setData(getDatabase().getFolders());
+	public void reloadFolders() {
+		folderDrawer.folderList.setData(getDatabase().getFolders());
 	}
 
 	@Override
@@ -443,11 +443,11 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		finishWithoutTransition();
 	}
 
-	public AbstractOperatorView getPosition() {
+	public AbstractOperatorView createNoteOperator() {
 		return new NoteOperatorView(this);
 	}
 	public FolderListView getFolderListView() {
-		return menuFragment.folderList;
+		return folderDrawer.folderList;
 	}
 
 	public MemoListView getMemoListView() {
@@ -469,7 +469,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onBackPressed() {
-		if (menuFragment.commitSortMode())
+		if (folderDrawer.commitSortMode())
 			;
 		else if (drawer.a()) {
 			drawer.o();
@@ -486,7 +486,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	protected void refreshMemoList() {
 		memoListView.setLayoutMode(settings.getListLayoutMode());
 		memoListView.setSortMode(settings.getListSortMode());
-		memoListView.setData(setPosition(getCurrentFolder().getId()));
+		memoListView.setData(loadNotes(getCurrentFolder().getId()));
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class NoteListFragment extends com.talvavik.note.ui.list.MemoListFragment
 	public void onStart() {
 		// Refreshes on every start so the list follows the current folder.
 		super.onStart();
-		((MemoListActivity2) getActivity()).refreshFolders();
+		((MemoListActivity2) getActivity()).showCurrentFolder();
 	}
 
 	@Override

@@ -47,11 +47,11 @@ public class TopBarFragment extends Fragment implements TextStyleSaver {
 	}
 
 	/**
-	 * getBackgroundColor() is always true in the activity, so the menu is always built. Otherwise
+	 * isCreateEnabled() is always true in the activity, so the menu is always built. Otherwise
 	 * the new-memo button would be hidden and menu would stay null.
 	 */
 	private void setupMenu(MemoListActivity2 activity) {
-		if (activity.getBackgroundColor()) {
+		if (activity.isCreateEnabled()) {
 			menu = new DragPopupMenu(activity, newMemoButton);
 			menu.getMenuInflater().inflate(R.menu.create_note, menu.getMenu());
 			menu.setOnMenuItemClickListener(new CreateMenuItemClickListener(this, activity));

@@ -22,18 +22,18 @@ public class TrashListActivity extends MemoListActivity2 {
 	}
 
 	@Override
-	public List setSourceId(String keyword) {
+	public List searchNotes(String keyword) {
 		// The search takes no folder id, unlike refreshMemoList.
 		return getDatabase().searchTrashedNotes(keyword);
 	}
 
 	@Override
-	public FolderDrawerView getBackgroundPath() {
+	public FolderDrawerView createFolderDrawer() {
 		return new TrashDrawerMenu(this, this);
 	}
 
 	@Override
-	public AbstractOperatorView getPosition() {
+	public AbstractOperatorView createNoteOperator() {
 		return new TrashOperatorView(this);
 	}
 
@@ -56,7 +56,7 @@ public class TrashListActivity extends MemoListActivity2 {
 	}
 
 	@Override
-	public void persistCurrentFolder() {
+	public void reloadFolders() {
 		// Called after each folder restore or delete, so the selection is cleared and the trashed
 		// folder list is reread.
 		getMemoListView().setMultiChoiceMode(false);
@@ -126,7 +126,7 @@ public class TrashListActivity extends MemoListActivity2 {
 			getDatabase().restoreFolder(folder);
 			// The folder list is reread, then "all" is shown; showFolder skips the reload when "all"
 			// is shown already, so the list is reloaded here as well.
-			persistCurrentFolder();
+			reloadFolders();
 			showFolder(getFolderListView().getAllFolder());
 			refreshMemoList();
 		}
@@ -143,19 +143,19 @@ public class TrashListActivity extends MemoListActivity2 {
 			.show();
 		} else {
 			getDatabase().deleteFolder(folder);
-			persistCurrentFolder();
+			reloadFolders();
 			showFolder(getFolderListView().getAllFolder());
 			refreshMemoList();
 		}
 	}
 
 	@Override
-	public boolean getName() {
+	public boolean isOperationEnabled() {
 		return true;
 	}
 
 	@Override
-	public boolean getBackgroundColor() {
+	public boolean isCreateEnabled() {
 		return false;
 	}
 

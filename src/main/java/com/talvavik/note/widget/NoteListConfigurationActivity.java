@@ -20,13 +20,13 @@ public class NoteListConfigurationActivity extends MemoListActivity2 {
 	}
 
 	@Override
-	public boolean getName() {
+	public boolean isOperationEnabled() {
 		return false;
 	}
 
 
 	@Override
-	public boolean getBackgroundColor() {
+	public boolean isCreateEnabled() {
 		return false;
 	}
 
