@@ -19,7 +19,7 @@ class BackgroundResultCallback implements Handler.Callback {
         String path = msg.getData().getString("path");
         // The path comes from the Bundle key "path". The bitmap may be null.
         Bitmap object = msg.obj == null ? null : (Bitmap) msg.obj;
-        activity.getAppModule().setBackgroundBitmap(path, object);
+        activity.getTextStyle().setBackgroundBitmap(path, object);
         if (((BaseMemoActivity)activity).backgroundListener != null) {
             ((BaseMemoActivity)activity).backgroundListener.onImageReady(path, object);
         }

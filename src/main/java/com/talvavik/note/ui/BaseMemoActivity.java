@@ -35,7 +35,7 @@ import java.util.List;
 public abstract class BaseMemoActivity extends BaseActivity implements TextStyleListener, TextStyleSaver {
     protected ConstantSizeImage backgroundImage;
     BackgroundListener backgroundListener;
-    private TextStyle appModule;
+    private TextStyle textStyle;
     private FolderEntity currentFolder;
     private List<TextStyleSaver> listeners = new ArrayList<TextStyleSaver>();
     protected View contentView;
@@ -96,19 +96,19 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
      */
     public void showFolder(FolderEntity folder, boolean configChanged) {
         currentFolder = folder;
-        backgroundImage.setImage(folder, getAppModule(), configChanged);
+        backgroundImage.setImage(folder, getTextStyle(), configChanged);
     }
 
     @Override
-    public void onStyleChanged(TextStyle module) {
-        saveStyle(module);
+    public void onStyleChanged(TextStyle style) {
+        saveStyle(style);
     }
 
     public void setBackgroundListener(BackgroundListener backgroundListener) {
         this.backgroundListener = backgroundListener;
     }
 
-    protected void onBackgroundReady(String name, Bitmap bitmap) {
+    protected void onBackgroundReady(String path, Bitmap bitmap) {
 
     }
 
@@ -130,9 +130,9 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     }
 
     @Override
-    public final void saveStyle(TextStyle module) {
+    public final void saveStyle(TextStyle style) {
         for (TextStyleSaver listener : listeners) {
-            listener.saveStyle(module);
+            listener.saveStyle(style);
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Must be set here. onStart, onResume and onPause all use it.
-        appModule = ((AndreamNoteApplication) getApplication()).getTextStyle();
+        textStyle = ((AndreamNoteApplication) getApplication()).getTextStyle();
     }
 
     @Override
@@ -174,7 +174,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
         super.onPause();
         // Paired with onResume. unregisterReceiver throws for a receiver that is not registered,
         // so the two must stay balanced.
-        appModule.removeListener(this);
+        textStyle.removeListener(this);
         unregisterReceiver(pickReceiver);
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     @Override
     protected void onResume() {
         super.onResume();
-        appModule.addListener(this);
+        textStyle.addListener(this);
         IntentFilter filter = new IntentFilter("andream.app.notebook.action_pick_command");
         registerReceiver(pickReceiver, filter);
     }
@@ -191,8 +191,8 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     protected void onStart() {
         super.onStart();
         // Pushes the current style to all savers each time the screen becomes visible.
-        TextStyle module = getAppModule();
-        onStyleChanged(module);
+        TextStyle style = getTextStyle();
+        onStyleChanged(style);
     }
 
     @Override
@@ -243,8 +243,8 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
         contentView = findViewById(R.id.content);
     }
 
-    public TextStyle getAppModule() {
-        return appModule;
+    public TextStyle getTextStyle() {
+        return textStyle;
     }
 
     /**

@@ -8,9 +8,9 @@ class CreateMenuItemClickListener implements android.widget.PopupMenu.OnMenuItem
 	final TopBarFragment fragment;
 	final MemoListActivity2 activity;
 
-	CreateMenuItemClickListener(TopBarFragment defaulttopbarfragment, MemoListActivity2 memolistactivity2) {
-		fragment = defaulttopbarfragment;
-		activity = memolistactivity2;
+	CreateMenuItemClickListener(TopBarFragment fragment, MemoListActivity2 activity) {
+		this.fragment = fragment;
+		this.activity = activity;
 	}
 
 	/**

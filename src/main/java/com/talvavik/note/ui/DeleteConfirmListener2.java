@@ -8,9 +8,9 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	final FolderEntity folder;
 	final FolderDrawerView drawer;
 
-	DeleteConfirmListener2(FolderDrawerView folderDrawerView, FolderEntity f) {
+	DeleteConfirmListener2(FolderDrawerView folderDrawerView, FolderEntity folder) {
 		this.drawer = folderDrawerView;
-		this.folder = f;
+		this.folder = folder;
 	}
 
 	/**

@@ -18,14 +18,14 @@ class DeleteListClickListener implements android.content.DialogInterface.OnClick
 	final CheckBox confirmBox;
 	final List memos;
 
-	DeleteListClickListener(MemoListActivity2 memolistactivity2, CheckBox checkbox, List list) {
-		activity = memolistactivity2;
+	DeleteListClickListener(MemoListActivity2 activity, CheckBox checkbox, List list) {
+		this.activity = activity;
 		confirmBox = checkbox;
 		memos = list;
 	}
 
 	@Override
-	public void onClick(DialogInterface p1, int p2) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.settings.setDeleteConfirm(!confirmBox.isChecked());
 		// The loop body is empty; each note is trashed in the update clause.
 		for (Iterator i = memos.iterator(); i.hasNext(); activity.getDatabase().trashNote((NoteEntity) i.next()))

@@ -14,14 +14,14 @@ class DeleteNoteClickListener implements android.content.DialogInterface.OnClick
 	final CheckBox confirmBox;
 	final NoteEntity memo;
 
-	DeleteNoteClickListener(MemoListActivity2 memolistactivity2, CheckBox checkbox, NoteEntity note) {
-		activity = memolistactivity2;
+	DeleteNoteClickListener(MemoListActivity2 activity, CheckBox checkbox, NoteEntity note) {
+		this.activity = activity;
 		confirmBox = checkbox;
 		memo = note;
 	}
 
 	@Override
-	public void onClick(DialogInterface p1, int p2) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.settings.setDeleteConfirm(!confirmBox.isChecked());
 		activity.getDatabase().trashNote(memo);
 		activity.showToast("已删除");

@@ -11,12 +11,12 @@ import android.net.Uri;
 class DonateClickListener2 implements android.content.DialogInterface.OnClickListener {
 	final MemoListActivity2 activity;
 
-	DonateClickListener2(MemoListActivity2 memolistactivity2) {
-		activity = memolistactivity2;
+	DonateClickListener2(MemoListActivity2 activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface p1, int p2) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/donate"));
 		activity.startActivity(intent);
 	}

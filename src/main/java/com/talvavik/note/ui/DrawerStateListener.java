@@ -3,8 +3,8 @@ package com.talvavik.note.ui;
 class DrawerStateListener implements a.a.a.q {
 	final MemoListActivity2 activity;
 
-	DrawerStateListener(MemoListActivity2 memolistactivity2) {
-		activity = memolistactivity2;
+	DrawerStateListener(MemoListActivity2 activity) {
+		this.activity = activity;
 	}
 
 	@Override

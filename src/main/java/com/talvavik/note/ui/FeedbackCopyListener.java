@@ -15,9 +15,9 @@ class FeedbackCopyListener implements View.OnClickListener {
 	final FeedbackActivity activity;
 	final String text;
 
-	FeedbackCopyListener(FeedbackActivity activity, final String t) {
+	FeedbackCopyListener(FeedbackActivity activity, final String text) {
 		this.activity = activity;
-		this.text = t;
+		this.text = text;
 	}
 
 	@Override

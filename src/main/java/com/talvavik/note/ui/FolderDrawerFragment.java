@@ -24,7 +24,7 @@ public class FolderDrawerFragment extends Fragment implements TextStyleSaver {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		MemoListActivity2 activity = (MemoListActivity2) getActivity();
-		saveStyle(activity.getAppModule());
+		saveStyle(activity.getTextStyle());
 		return activity.noteOperator;
 	}
 }

@@ -237,12 +237,12 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			dialog.show();
 			break;
 		case R.id.op_folder_delete:
-			final FolderEntity f = itemView.getFolder();
+			final FolderEntity folderToDelete = itemView.getFolder();
 			new AlertDialog.Builder(activity)
 					.setTitle(R.string.delete_comfirm_title)
 					.setMessage(R.string.folder_delete_confirm_content)
 					.setPositiveButton(R.string.ok,
-							new DeleteConfirmListener2(this, f))
+							new DeleteConfirmListener2(this, folderToDelete))
 					.setNegativeButton(R.string.cancle, null).show();
 			break;
 		case R.id.op_folder_export:

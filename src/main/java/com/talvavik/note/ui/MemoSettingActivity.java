@@ -22,10 +22,10 @@ public class MemoSettingActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		FragmentManager mFragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getFragmentManager();
 		// Display the fragment as the main content.
 		settingsFragment = new MemoSettingsFragment();
-		mFragmentManager.beginTransaction()
+		fragmentManager.beginTransaction()
 		.replace(android.R.id.content, settingsFragment)
 		.commit();
 		// Same status-bar padding as AboutActivity, so preferences are not drawn under the status

@@ -5,9 +5,9 @@ import android.view.View;
 class NewMemoLongClickListener implements android.view.View.OnLongClickListener{
 	final TopBarFragment fragment;
 
-	NewMemoLongClickListener( TopBarFragment defaulttopbarfragment )
+	NewMemoLongClickListener( TopBarFragment fragment )
 	{
-		fragment=defaulttopbarfragment;
+		this.fragment = fragment;
 
 	}
 	/**
@@ -15,7 +15,7 @@ class NewMemoLongClickListener implements android.view.View.OnLongClickListener{
 	 * so no ordinary click follows.
 	 */
 	@Override
-	public boolean onLongClick(View p1)
+	public boolean onLongClick(View view)
 	{
 		if(fragment.menu.isOpened())
 			fragment.menu.dismiss();

@@ -7,8 +7,8 @@ package com.talvavik.note.ui;
 class OpenDrawerTask implements Runnable {
 	final MemoListActivity2 activity;
 
-	OpenDrawerTask(MemoListActivity2 memolistactivity2) {
-		activity = memolistactivity2;
+	OpenDrawerTask(MemoListActivity2 activity) {
+		this.activity = activity;
 	}
 
 	@Override

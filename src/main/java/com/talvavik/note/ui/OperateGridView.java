@@ -108,9 +108,9 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
 
     private void bindDescriptionViews(int[] resIds) {
         for (int resId : resIds) {
-            DescriptionImageView iteratorView = (DescriptionImageView) findViewById(resId);
-            iteratorView.setDescriptionTextView(descriptionView);
-            iteratorView.setOnClickListener(this);
+            DescriptionImageView button = (DescriptionImageView) findViewById(resId);
+            button.setDescriptionTextView(descriptionView);
+            button.setOnClickListener(this);
         }
     }
 

@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment implements TextStyleSaver {
 		MemoListActivity2 activity = (MemoListActivity2) getActivity();
 		backButton.setOnClickListener(activity);
 		searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		saveStyle(activity.getAppModule());
+		saveStyle(activity.getTextStyle());
 		return view;
 	}
 

@@ -42,7 +42,7 @@ public class TopBarFragment extends Fragment implements TextStyleSaver {
 
 		activity.refreshTopBar();
 
-		saveStyle(activity.getAppModule());
+		saveStyle(activity.getTextStyle());
 		return view;
 	}
 

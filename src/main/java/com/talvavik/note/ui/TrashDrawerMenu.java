@@ -12,11 +12,11 @@ import com.talvavik.note.view.FolderItemView;
  * long-pressed folder.
  */
 public class TrashDrawerMenu extends FolderDrawerView {
-    final TrashListActivity activity2;
+    final TrashListActivity trashActivity;
 
     public TrashDrawerMenu(TrashListActivity activity, Context context) {
         super(activity, context);
-        activity2=activity;
+        trashActivity=activity;
     }
 
     @Override
@@ -36,10 +36,10 @@ public class TrashDrawerMenu extends FolderDrawerView {
         FolderEntity folder = folderItem.getFolder();
         switch (item.getItemId()) {
             case R.id.op_folder_recover:
-                activity2.recoverFolder(folder);
+                trashActivity.recoverFolder(folder);
                 break;
             case R.id.op_folder_complete_delete:
-                activity2.deleteFolderConfirmed(folder);
+                trashActivity.deleteFolderConfirmed(folder);
                 break;
             default:
                 // Other items use the base handling and its result. The two trash items always
