@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.talvavik.common.util.DensityUtil;
 import com.talvavik.common.util.StringUtils;
 import com.talvavik.note.R;
@@ -92,7 +93,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
             Drawable d = wpManager.getFastDrawable();
             folderIcon.setImageDrawable(d);
         } else {
-            com.b.a.al.a(getContext()).a(new File(backgroundPath)).b(128, 128).d().a(folderIcon);
+            Picasso.with(getContext()).load(new File(backgroundPath)).resize(128, 128).centerCrop().into(folderIcon);
         }
     }
 

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import com.talvavik.note.model.FolderEntity;
 import com.talvavik.note.model.TextStyle;
 import com.talvavik.note.util.StoragePaths;
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -69,12 +70,16 @@ public class ConstantSizeImage extends ImageView {
 		if (TextUtils.isEmpty(imagePath) || imagePath.equals("wallpaper")) {
 			setImageDrawable(placeholder);
 		} else if (!imagePath.equals(this.imagePath)) {
-			al.a(getContext())
-			.a(new File(imagePath))
-			.a()
-			.a(isBlur)
-			.b(StoragePaths.getHeight(), StoragePaths.getWidth())
-			.d().a(this);
+			RequestCreator request = Picasso.with(getContext())
+			.load(new File(imagePath))
+			.noPlaceholder();
+			if (isBlur)
+				request.noFade();
+			// While a size is still unknown (0) the image keeps its own size.
+			if (StoragePaths.getHeight() > 0 && StoragePaths.getWidth() > 0)
+				request.resize(StoragePaths.getHeight(), StoragePaths.getWidth())
+				.centerCrop();
+			request.into(this);
 		}
 		// Stored even for the placeholder, so switching back to a real path always reloads.
 		this.imagePath = imagePath;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.talvavik.common.util.StringUtils;
 import com.talvavik.note.R;
 import com.talvavik.note.db.NoteDatabase;
@@ -80,12 +81,12 @@ public class FolderItemView extends LinearLayout {
 		if (StringUtils.isEmpty(path) || path.equals("wallpaper")) {
 			icon.setImageDrawable(WallpaperManager.getInstance(getContext()).getFastDrawable());
 		} else {
-			com.b.a.al.a(getContext())
-				.a(new File(path))
-				.a(R.dimen.folder_icon_big, R.dimen.folder_icon_big)
-				.e()
-				.d()
-				.a(icon);
+			Picasso.with(getContext())
+				.load(new File(path))
+				.resizeDimen(R.dimen.folder_icon_big, R.dimen.folder_icon_big)
+				.onlyScaleDown()
+				.centerCrop()
+				.into(icon);
 		}
     }
 }

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 
 import com.talvavik.note.R;
 import com.talvavik.note.view.RoundImageView;
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -29,8 +30,10 @@ public class RoundBgGridView extends ThumbnailGridView<String> {
 			thumbView = (ThumbnailView) createCell();
 		else
 			thumbView = (ThumbnailView) o;
-		al.a(thumbView.getContext()).a(new File(filePath)).a(thumbView.isImageSet())
-				.a(R.dimen.bg_thumb_width, R.dimen.bg_thumb_height).d().a(thumbView);
+		RequestCreator request = Picasso.with(thumbView.getContext()).load(new File(filePath));
+		if (thumbView.isImageSet())
+			request.noFade();
+		request.resizeDimen(R.dimen.bg_thumb_width, R.dimen.bg_thumb_height).centerCrop().into(thumbView);
 		return thumbView;
 	}
 
