@@ -29,7 +29,8 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.soundcloud.android.crop.CropActivity;
+import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropImageActivity;
 import com.talvavik.note.db.NoteDatabase;
 import com.talvavik.note.db.NotebookStyleSettings;
 import com.talvavik.note.model.FolderEntity;
@@ -452,8 +453,12 @@ public class EditorStyleTest {
 		shadowOf(ed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(src)));
 		idle();
 		IntentForResult crop = shadowOf(ed).getNextStartedActivityForResult();
-		assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-		Activity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).create().get();
+		assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+		Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+		settle();
+		cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+		settle();
+		assertTrue(cropper.isFinishing());
 		shadowOf(ed).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		settle();
 
@@ -478,17 +483,19 @@ public class EditorStyleTest {
 		styleTab(ed, R.id.tab_bg).findViewById(R.id.drawer_bg_btn_add).performClick();
 		idle();
 		IntentForResult pick = shadowOf(ed).getNextStartedActivityForResult();
-		File notImage = new File(ed.getCacheDir(), "note.txt");
-		Files.write(notImage.toPath(), "text".getBytes());
-		shadowOf(ed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notImage)));
+		File missing = new File(ed.getCacheDir(), "missing.jpg");
+		shadowOf(ed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
 		idle();
 		IntentForResult crop = shadowOf(ed).getNextStartedActivityForResult();
-		Activity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).create().get();
+		Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+		settle();
+		assertTrue(cropper.isFinishing());
+		assertEquals(Crop.RESULT_ERROR, shadowOf(cropper).getResultCode());
 		Intent result = shadowOf(cropper).getResultIntent();
 		shadowOf(ed).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), result);
 		settle();
 
-		assertEquals(((Throwable) result.getSerializableExtra("error")).getMessage(), ShadowToast.getTextOfLatestToast());
+		assertEquals(Crop.getError(result).getMessage(), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new File(app.getPrefs().getPicPath()).list().length);
 		assertNull(storedFolder(ed).getBackgroundPath());
 	}

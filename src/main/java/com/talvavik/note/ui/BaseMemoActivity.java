@@ -54,13 +54,13 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     private void handleCropResult(int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
             ContentResolver cr = getContentResolver();
-            Uri imagePath = com.soundcloud.android.crop.a_2.a(intent);
+            Uri imagePath = com.soundcloud.android.crop.Crop.getOutput(intent);
             // Decoding and file writing run later as a posted task on resultHandler's thread, not
             // inside this call.
             resultHandler.post(new BackgroundSaveTask(this, cr, imagePath, intent));
 
         } else if (resultCode == 404) {
-            Toast.makeText(this, com.soundcloud.android.crop.a_2.b(intent).getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(intent).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
         int height = StoragePaths.getHeight();
         int width = StoragePaths.getWidth();
-        com.soundcloud.android.crop.a_2.a(source, destination).a(height, width).b(height, width).a(this);
+        com.soundcloud.android.crop.Crop.of(source, destination).withAspect(height, width).withMaxSize(height, width).start(this);
     }
 
     public void startActivityWithAnimation(Intent intent) {

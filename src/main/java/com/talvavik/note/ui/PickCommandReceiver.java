@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards the pick-command broadcast to a_2.b, with the registered activity as host.
+ * Forwards the pick-command broadcast to Crop.pickImage, with the registered activity as host.
  */
 class PickCommandReceiver extends BroadcastReceiver {
     final BaseMemoActivity activity;
@@ -16,6 +16,6 @@ class PickCommandReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        com.soundcloud.android.crop.a_2.b(activity);
+        com.soundcloud.android.crop.Crop.pickImage(activity);
     }
 }
