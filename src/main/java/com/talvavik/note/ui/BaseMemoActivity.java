@@ -59,7 +59,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
             // inside this call.
             resultHandler.post(new BackgroundSaveTask(this, cr, imagePath, intent));
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
             Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(intent).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -152,11 +152,11 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // 9162: an image was picked and gets cropped; 6709: the crop has finished
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        // A picked image is cropped; the crop's result is saved or its error shown
+        if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             Uri source = result.getData();
             cropImage(source);
-        } else if (requestCode == 6709) {
+        } else if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
             handleCropResult(resultCode, result);
         }
 
