@@ -83,8 +83,8 @@ public class AndreamNoteApplication extends Application {
         textStyle.addListener(new TextStyleChangeListener(this));
         // 记录屏幕的宽高
         DisplayMetrics mTabDisplayMetrics = getResources().getDisplayMetrics();
-        StoragePaths.setHeight(mTabDisplayMetrics.widthPixels);
-        StoragePaths.setWidth(mTabDisplayMetrics.heightPixels);
+        StoragePaths.setWidth(mTabDisplayMetrics.widthPixels);
+        StoragePaths.setHeight(mTabDisplayMetrics.heightPixels);
         // 更新是否有保存锁屏密码
         screenOff = !TextUtils.isEmpty(prefs.getPattern());
     }

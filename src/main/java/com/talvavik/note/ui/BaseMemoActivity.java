@@ -76,9 +76,9 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     private void cropImage(Uri source) {
         // Always the same cache file, so each crop replaces the previous one.
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        int height = StoragePaths.getHeight();
         int width = StoragePaths.getWidth();
-        com.soundcloud.android.crop.Crop.of(source, destination).withAspect(height, width).withMaxSize(height, width).start(this);
+        int height = StoragePaths.getHeight();
+        com.soundcloud.android.crop.Crop.of(source, destination).withAspect(width, height).withMaxSize(width, height).start(this);
     }
 
     public void startActivityWithAnimation(Intent intent) {

@@ -76,8 +76,8 @@ public class ConstantSizeImage extends ImageView {
 			if (isBlur)
 				request.noFade();
 			// While a size is still unknown (0) the image keeps its own size.
-			if (StoragePaths.getHeight() > 0 && StoragePaths.getWidth() > 0)
-				request.resize(StoragePaths.getHeight(), StoragePaths.getWidth())
+			if (StoragePaths.getWidth() > 0 && StoragePaths.getHeight() > 0)
+				request.resize(StoragePaths.getWidth(), StoragePaths.getHeight())
 				.centerCrop();
 			request.into(this);
 		}

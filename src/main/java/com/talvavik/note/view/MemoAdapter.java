@@ -15,17 +15,17 @@ import com.talvavik.note.util.TimeFormatter;
 
 class MemoAdapter extends BaseListAdapter {
     final MemoListView view;
-    private int columnWidth;
+    private int summaryLength;
 
     /**
-     * columnWidth is getHeight() divided by 12dp in pixels, times 4. A height of 1920 at 36 px
-     * gives 53 × 4 = 212 characters.
+     * summaryLength is the screen width divided by 12dp in pixels, times 4. A width of 1920 at
+     * 36 px gives 53 × 4 = 212 characters.
      */
     public MemoAdapter(MemoListView view) {
         super();
         this.view = view;
         // Number of summary characters shown, derived from the screen size
-        columnWidth = (StoragePaths.getHeight() / (int)DensityUtil.dpToPx(
+        summaryLength = (StoragePaths.getWidth() / (int)DensityUtil.dpToPx(
             view.getContext(), 12)) * 4;
     }
 
@@ -102,7 +102,7 @@ class MemoAdapter extends BaseListAdapter {
             title = StringUtils.truncate(memo.getContent(), 50);
         }
         holder.titleView.setText(title);
-        holder.summaryView.setText(StringUtils.truncate(memo.getContent(), columnWidth));
+        holder.summaryView.setText(StringUtils.truncate(memo.getContent(), summaryLength));
         // Sort mode 0 shows the created time, and any other mode shows the modified time.
         long time = view.sortMode == 0 ? memo.getCreatedTime() : memo.getModifiedTime();
         holder.dateView.setText(TimeFormatter.formatTime(time));

@@ -204,9 +204,9 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 		// 268435456 is 0x10000000, EditorInfo.IME_FLAG_NO_EXTRACT_UI.
 		this.titleEdit.setImeOptions(268435456);
 
-		// Horizontal padding is dropped; bottom padding is one eighth of StoragePaths.getWidth(),
+		// Horizontal padding is dropped; bottom padding is one eighth of StoragePaths.getHeight(),
 		// e.g. 1080 gives 135.
-		this.memoEdit.setPadding(0, this.memoEdit.getPaddingTop(), 0, StoragePaths.getWidth() / 8);
+		this.memoEdit.setPadding(0, this.memoEdit.getPaddingTop(), 0, StoragePaths.getHeight() / 8);
 
 		this.memoEdit.setImeOptions(268435456);
 

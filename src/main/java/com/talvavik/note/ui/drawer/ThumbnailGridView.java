@@ -31,11 +31,11 @@ abstract class ThumbnailGridView<T> extends GridView {
 
 	public ThumbnailGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Height cap is half of StoragePaths.getWidth(), rounded down to whole rows of px8*9
-		// (column width px8*6 plus vertical spacing px8*3), minus px8*3. With px8 = 16 and width
+		// Height cap is half of StoragePaths.getHeight(), rounded down to whole rows of px8*9
+		// (column width px8*6 plus vertical spacing px8*3), minus px8*3. With px8 = 16 and height
 		// 1080: 540 - 540 % 144 - 48 = 384.
 		int px8 = toPx(8);
-		int height = StoragePaths.getWidth() / 2;
+		int height = StoragePaths.getHeight() / 2;
 		maxHeight = height - height % (px8 * 9) - px8 * 3;
 
 		// An empty ColorDrawable is transparent, so pressed items show no selector highlight.
