@@ -20,7 +20,7 @@ import com.talvavik.note.util.StoragePaths;
 import com.talvavik.note.model.FolderEntity;
 import com.talvavik.note.model.TextStyle;
 import com.talvavik.note.model.TextStyleListener;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 import com.talvavik.note.view.ConstantSizeImage;
 
 import java.io.File;
@@ -29,15 +29,15 @@ import java.util.List;
 
 /**
  * Base for note screens. It tracks the current folder and picks transitions by background. It also
- * fans style saves out to registered savers and runs the pick, crop and save flow for background
+ * fans the style out to registered appliers and runs the pick, crop and save flow for background
  * images.
  */
-public abstract class BaseMemoActivity extends BaseActivity implements TextStyleListener, TextStyleSaver {
+public abstract class BaseMemoActivity extends BaseActivity implements TextStyleListener, TextStyleApplier {
     protected ConstantSizeImage backgroundImage;
     BackgroundListener backgroundListener;
     private TextStyle textStyle;
     private FolderEntity currentFolder;
-    private List<TextStyleSaver> listeners = new ArrayList<TextStyleSaver>();
+    private List<TextStyleApplier> listeners = new ArrayList<TextStyleApplier>();
     protected View contentView;
 
     /**
@@ -101,7 +101,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
 
     @Override
     public void onStyleChanged(TextStyle style) {
-        saveStyle(style);
+        applyStyle(style);
     }
 
     public void setBackgroundListener(BackgroundListener backgroundListener) {
@@ -112,17 +112,17 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
 
     }
 
-    public void addListeners(TextStyleSaver... savers) {
-        for (TextStyleSaver s : savers) {
+    public void addListeners(TextStyleApplier... appliers) {
+        for (TextStyleApplier s : appliers) {
             addListener(s);
         }
     }
 
     /**
-     * Duplicates, judged by equals, are skipped. Returns true only when the saver was actually
+     * Duplicates, judged by equals, are skipped. Returns true only when the applier was actually
      * added.
      */
-    public boolean addListener(TextStyleSaver listener) {
+    public boolean addListener(TextStyleApplier listener) {
         if (!listeners.contains(listener)) {
             return listeners.add(listener);
         }
@@ -130,9 +130,9 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     }
 
     @Override
-    public final void saveStyle(TextStyle style) {
-        for (TextStyleSaver listener : listeners) {
-            listener.saveStyle(style);
+    public final void applyStyle(TextStyle style) {
+        for (TextStyleApplier listener : listeners) {
+            listener.applyStyle(style);
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     @Override
     protected void onStart() {
         super.onStart();
-        // Pushes the current style to all savers each time the screen becomes visible.
+        // Pushes the current style to all appliers each time the screen becomes visible.
         TextStyle style = getTextStyle();
         onStyleChanged(style);
     }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvavik.note.model.TextStyle;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 
-public class FolderDrawerFragment extends Fragment implements TextStyleSaver {
+public class FolderDrawerFragment extends Fragment implements TextStyleApplier {
 
 	@Override
-	public void saveStyle(TextStyle style) {
-		((MemoListActivity2) getActivity()).noteOperator.saveStyle(style);
+	public void applyStyle(TextStyle style) {
+		((MemoListActivity2) getActivity()).noteOperator.applyStyle(style);
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class FolderDrawerFragment extends Fragment implements TextStyleSaver {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		MemoListActivity2 activity = (MemoListActivity2) getActivity();
-		saveStyle(activity.getTextStyle());
+		applyStyle(activity.getTextStyle());
 		return activity.noteOperator;
 	}
 }

@@ -256,7 +256,7 @@ public class MemoEditActivity extends LockActivity {
 
 	@Override
 	public void onStyleChanged(TextStyle style) {
-		editView.saveStyle(style);
+		editView.applyStyle(style);
 	}
 
 	public void setFullscreen(boolean fullscreen) {

@@ -20,7 +20,7 @@ import com.talvavik.note.db.AppSettings;
 import com.talvavik.note.db.NoteDatabase;
 import com.talvavik.note.model.FolderEntity;
 import com.talvavik.note.model.NoteEntity;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 import com.talvavik.note.ui.drawer.BackgroundPopupWindow;
 import com.talvavik.note.ui.list.MemoListFragment;
 import com.talvavik.note.util.ClipboardHelper;
@@ -167,7 +167,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		setupTopBar();
 	}
 	private void setupTopBar() {
-		addListeners(new TextStyleSaver[] { topBarFragment });
+		addListeners(new TextStyleApplier[] { topBarFragment });
 	}
 
 	final void refreshTopBar() {

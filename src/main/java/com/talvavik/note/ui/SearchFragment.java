@@ -16,9 +16,9 @@ import android.widget.ImageView;
 
 import com.talvavik.note.R;
 import com.talvavik.note.model.TextStyle;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 
-public class SearchFragment extends Fragment implements TextStyleSaver {
+public class SearchFragment extends Fragment implements TextStyleApplier {
 	private EditText searchBox;
 	private ImageView backButton;
 
@@ -42,7 +42,7 @@ public class SearchFragment extends Fragment implements TextStyleSaver {
 	}
 
 	@Override
-	public void saveStyle(TextStyle style) {
+	public void applyStyle(TextStyle style) {
 		int color = style.getTextColor();
 		backButton.setColorFilter(color);
 		searchBox.setTextColor(color);
@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment implements TextStyleSaver {
 		MemoListActivity2 activity = (MemoListActivity2) getActivity();
 		backButton.setOnClickListener(activity);
 		searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		saveStyle(activity.getTextStyle());
+		applyStyle(activity.getTextStyle());
 		return view;
 	}
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.talvavik.note.R;
 import com.talvavik.note.model.TextStyle;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 import com.talvavik.note.view.DragPopupMenu;
 
 /**
  * Top bar of the memo list. It must be hosted by MemoListActivity2, which receives its clicks and
  * registers it for text-style updates.
  */
-public class TopBarFragment extends Fragment implements TextStyleSaver {
+public class TopBarFragment extends Fragment implements TextStyleApplier {
 	DragPopupMenu menu;
 	private ImageView searchButton;
 	private TextView folderNameView;
@@ -33,7 +33,7 @@ public class TopBarFragment extends Fragment implements TextStyleSaver {
 		newMemoButton = (ImageView) view.findViewById(R.id.newmemo);
 
 		// All three views must be found before this point, because the click wiring, setupMenu(),
-		// refreshTopBar() and saveStyle() all use them.
+		// refreshTopBar() and applyStyle() all use them.
 		MemoListActivity2 activity = (MemoListActivity2) getActivity();
 		searchButton.setOnClickListener(activity);
 		folderNameView.setOnClickListener(activity);
@@ -42,7 +42,7 @@ public class TopBarFragment extends Fragment implements TextStyleSaver {
 
 		activity.refreshTopBar();
 
-		saveStyle(activity.getTextStyle());
+		applyStyle(activity.getTextStyle());
 		return view;
 	}
 
@@ -72,7 +72,7 @@ public class TopBarFragment extends Fragment implements TextStyleSaver {
 	}
 
 	@Override
-	public void saveStyle(TextStyle style) {
+	public void applyStyle(TextStyle style) {
 		searchButton.setColorFilter(style.getTextColor());
 		folderNameView.setTextColor(style.getTextColor());
 		newMemoButton.setColorFilter(style.getTextColor());

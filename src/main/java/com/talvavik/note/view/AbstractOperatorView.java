@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.talvavik.note.R;
 import com.talvavik.note.model.TextStyle;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 
 /**
  * 操作界面.
  *
  */
-public abstract class AbstractOperatorView extends FrameLayout implements View.OnClickListener, TextStyleSaver{
+public abstract class AbstractOperatorView extends FrameLayout implements View.OnClickListener, TextStyleApplier{
 	private ItemClickListener operationClickListener;
 	private boolean multiSelected;
 	private int selectedCount;
@@ -70,7 +70,7 @@ public abstract class AbstractOperatorView extends FrameLayout implements View.O
 	protected void onMultiSelectChanged(boolean multiSelected) {
 	}
 	@Override
-	public void saveStyle(TextStyle textStyle) {
+	public void applyStyle(TextStyle textStyle) {
 		countView.setTextColor(textStyle.getTextColor());
 	}
 

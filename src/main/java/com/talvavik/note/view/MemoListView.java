@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.talvavik.note.R;
 import com.talvavik.note.model.TextStyle;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MemoListView extends ListView implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		TextStyleSaver {
+		TextStyleApplier {
 	MemoAdapter adapter;
 	private OnItemClickListener onItemClickListener;
 	private OnItemLongClickListener onItemLongClickListener;
@@ -67,7 +67,7 @@ public class MemoListView extends ListView implements
 	}
 
 	@Override
-	public void saveStyle(TextStyle theme) {
+	public void applyStyle(TextStyle theme) {
 		this.theme = theme;
 		// For example, text color 0xFF333333 gives a divider of 0x50333333. Only alpha bits
 		// present in 0x50 survive.

@@ -28,7 +28,7 @@ import com.talvavik.note.db.NoteDatabase;
 import com.talvavik.note.model.FolderEntity;
 import com.talvavik.note.model.NoteEntity;
 import com.talvavik.note.model.TextStyle;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * 备忘录编辑器
  */
-public class NoteEditorView extends FrameLayout implements TextStyleSaver {
+public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	/**
 	 * Shown behind the text; takes focus in initViews so neither edit field starts focused.
 	 */
@@ -289,7 +289,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 	 * Kept in theme so setMemo can apply it again after the views are refilled.
 	 */
 	@Override
-	public void saveStyle(TextStyle style) {
+	public void applyStyle(TextStyle style) {
 		this.theme = style;
 
 		style.applyToEditText(memoEdit);
@@ -514,7 +514,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleSaver {
 				"yyyy年MM月dd日   kk时mm分", memo.getCreatedTime()));
 
 		if (theme != null) {
-			saveStyle(theme);
+			applyStyle(theme);
 		}
 
 		// 16 focuses the title, 32 puts the cursor at the start, 48 selects all, 64 puts it at the

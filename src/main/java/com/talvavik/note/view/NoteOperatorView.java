@@ -63,8 +63,8 @@ public class NoteOperatorView extends AbstractOperatorView implements View.OnCli
         fadeAnimator.start();
     }
     @Override
-    public void saveStyle(TextStyle textStyle) {
-        super.saveStyle(textStyle);
+    public void applyStyle(TextStyle textStyle) {
+        super.applyStyle(textStyle);
         int color = textStyle.getTextColor();
         copyButton.setColorFilter(color);
         shareButton.setColorFilter(color);

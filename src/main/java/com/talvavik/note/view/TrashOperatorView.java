@@ -43,8 +43,8 @@ public class TrashOperatorView extends AbstractOperatorView implements View.OnCl
     }
 
     @Override
-    public void saveStyle(TextStyle textStyle) {
-        super.saveStyle(textStyle);
+    public void applyStyle(TextStyle textStyle) {
+        super.applyStyle(textStyle);
         int color = textStyle.getTextColor();
         recoverButton.setColorFilter(color);
         moveButton.setColorFilter(color);

@@ -10,14 +10,14 @@ import android.widget.ListView;
 import com.talvavik.note.AndreamNoteApplication;
 import com.talvavik.note.R;
 import com.talvavik.note.model.TextStyle;
-import com.talvavik.note.model.TextStyleSaver;
+import com.talvavik.note.model.TextStyleApplier;
 import com.talvavik.note.view.MemoListView;
 
 /**
  * List fragment whose list is a MemoListView. The fragment layout must supply one as its list, or
  * the casts here throw ClassCastException.
  */
-public class MemoListFragment extends ListFragment implements TextStyleSaver {
+public class MemoListFragment extends ListFragment implements TextStyleApplier {
 	public MemoListFragment() {
 	}
 
@@ -61,12 +61,12 @@ public class MemoListFragment extends ListFragment implements TextStyleSaver {
 	public void onStart() {
 		super.onStart();
 		AndreamNoteApplication application = (AndreamNoteApplication) getActivity().getApplication();
-		saveStyle(application.getTextStyle());
+		applyStyle(application.getTextStyle());
 	}
 
 	@Override
-	public void saveStyle(TextStyle theme) {
-		getMemoListView().saveStyle(theme);
+	public void applyStyle(TextStyle theme) {
+		getMemoListView().applyStyle(theme);
 	}
 
 	@Override

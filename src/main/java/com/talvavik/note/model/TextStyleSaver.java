@@ -1,8 +1,0 @@
-package com.talvavik.note.model;
-
-/**
- * Persists the complete style in a single call.
- */
-public interface TextStyleSaver {
-    void saveStyle(TextStyle style);
-}
