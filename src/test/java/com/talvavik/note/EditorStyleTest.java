@@ -512,7 +512,7 @@ public class EditorStyleTest {
 		assertEquals("wallpaper", styleFile(ed).getString("bg_path", "wallpaper"));
 		pop.findViewById(R.id.drawer_bg_btn_shader).performClick();
 		idle();
-		PopupWindow shades = get(get(stylePopup(ed), "wallpaperPanel"), "popup");
+		PopupWindow shades = get(get(stylePopup(ed), "backgroundPanel"), "popup");
 		GridView colors = shades.getContentView().findViewById(R.id.drawer_round_color_gridview);
 		colors.performItemClick(colors.getChildAt(3), 3, 3);
 		shades.dismiss();

@@ -87,7 +87,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 	}
 
 	@Override
-	public void onFolderLongClick(FolderListView folderListView,
+	public void onFolderChosen(FolderListView folderListView,
 			FolderEntity folder, int index) {
 		// A long click only moves memos while a move started by startMoveMode is pending;
 		// otherwise it shows an error toast and changes nothing.
@@ -133,8 +133,8 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 	private GradientTextView descriptionView;
 
 	/**
-	 * Elements must be NoteEntity instances, because onFolderLongClick casts them when moving.
-	 * Sets the list to choose-folder mode until a folder is long-clicked or cancelMove runs.
+	 * Elements must be NoteEntity instances, because onFolderChosen casts them when moving.
+	 * Sets the list to choose-folder mode until a folder is chosen or cancelMove runs.
 	 */
 	public void startMoveMode(List memoIds) {
 		memosToMove = memoIds;

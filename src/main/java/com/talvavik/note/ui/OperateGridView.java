@@ -154,7 +154,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
                 activity.editView.startTextSearch();
                 break;
             case R.id.ogrid_txt:
-                activity.editView.saveNewMemo();
+                activity.editView.exportText();
                 break;
             case R.id.ogrid_shot:
                 activity.drawer.closeDrawer(200);

@@ -16,5 +16,5 @@ class FolderActionAdapter implements FolderActionListener {
     }
 
     @Override
-    public void onFolderLongClick(FolderListView mView, FolderEntity folder, int position) {}
+    public void onFolderChosen(FolderListView mView, FolderEntity folder, int position) {}
 }

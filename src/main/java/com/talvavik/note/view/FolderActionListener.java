@@ -7,5 +7,5 @@ import com.talvavik.note.model.FolderEntity;
  */
 public interface FolderActionListener {
     void onFolderClick(FolderListView mView, FolderEntity folder, int position);
-    void onFolderLongClick(FolderListView mView, FolderEntity folder, int position);
+    void onFolderChosen(FolderListView mView, FolderEntity folder, int position);
 }

@@ -72,9 +72,9 @@ public class FolderItemView extends LinearLayout {
         if (folder.getId() == -1) {
             sizeDivider.setPercent(1);
         } else {
-            // The size bar is this folder's note count divided by the list's cachedValue.
+            // The size bar is this folder's note count divided by the list's totalNoteCount.
             sizeDivider.setPercent(NoteDatabase.peekInstance().countNotes(folder.getId(), folderList.isTrashFolder())
-                                   / folderList.cachedValue);
+                                   / folderList.totalNoteCount);
         }
         String path = folder.getBackgroundPath();
 		// An empty path or "wallpaper" shows the system wallpaper as the icon.

@@ -39,7 +39,7 @@ public class FolderListView extends e implements
 	private boolean chooseFolderMode;
 	private FolderMenuItemListener itemOperatingListener;
 	private FolderItemView selectedView;
-	float cachedValue;
+	float totalNoteCount;
 	Context context;
 
 	public FolderListView(Context context) {
@@ -86,7 +86,7 @@ public class FolderListView extends e implements
 		NoteDatabase db = NoteDatabase.peekInstance();
 		// Recomputed on every setData call. NoteDatabase must already have an instance, since the
 		// peeked result is used directly.
-		cachedValue = db.countNotes(-1, isTrashFolder());
+		totalNoteCount = db.countNotes(-1, isTrashFolder());
 		adapter.setItems(data);
 		refresh();
 	}
@@ -185,8 +185,8 @@ public class FolderListView extends e implements
 			final FolderEntity item = (FolderEntity) getAdapter().getItem(
 					position);
 			if (isChooseFolderMode()) {
-				// In choose-folder mode a plain click is reported as onFolderLongClick.
-				folderActionListener.onFolderLongClick(this, item, position);
+				// In choose-folder mode a plain click chooses the folder.
+				folderActionListener.onFolderChosen(this, item, position);
 			} else {
 				folderActionListener.onFolderClick(this, item, position);
 			}

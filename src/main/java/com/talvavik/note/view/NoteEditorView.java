@@ -349,7 +349,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	// 将当前输入框的内容保存为一篇新Memo
-	public void saveNewMemo() {
+	public void exportText() {
 		// Needs a memo already set, since the folder id is taken from it.
 		NoteEntity newMemo = new NoteEntity();
 		newMemo.setTitle(getCurrentTitle().toString());

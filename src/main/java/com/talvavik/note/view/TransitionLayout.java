@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 public class TransitionLayout extends FrameLayout {
 	protected View currentView;
-	protected View leavingView;
+	protected View backgroundView;
 	TransitionRunnable transitionRunnable = new TransitionRunnable(this);
 
 	public TransitionLayout(Context context) {

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 class TransitionRunnable implements Runnable {
     ObjectAnimator bgAnimator, dstAnimator;
     final TransitionLayout layout;
-    private boolean imme;
+    private boolean immediate;
     private View src, dst;
     ViewGroup.LayoutParams lp;
     int dstHeight;
@@ -25,17 +25,17 @@ class TransitionRunnable implements Runnable {
 
     private void setBgFrame(int width, int height) {
         if (lp == null) { //lazy init
-            lp = layout.leavingView.getLayoutParams();
+            lp = layout.backgroundView.getLayoutParams();
         }
         lp.width = width;
         lp.height = height;
-        layout.leavingView.setLayoutParams(lp);
+        layout.backgroundView.setLayoutParams(lp);
     }
 
     @Override
     public void run() {
         // Looked up on every run. Without such a view, nothing is resized.
-        layout.leavingView = layout.findViewById(android.R.id.background);
+        layout.backgroundView = layout.findViewById(android.R.id.background);
         if (dst != null) {
             // Ends earlier animators first, so their final frame does not override the new start
             // size.
@@ -47,13 +47,13 @@ class TransitionRunnable implements Runnable {
                 dstAnimator.end();
             }
 
-            if (layout.leavingView != null) {
-                srcWidth = layout.leavingView.getWidth();
-                srcHeight = layout.leavingView.getHeight();
+            if (layout.backgroundView != null) {
+                srcWidth = layout.backgroundView.getWidth();
+                srcHeight = layout.backgroundView.getHeight();
                 dstWidth = dst.getWidth();
                 dstHeight = dst.getHeight();
                 // Immediate mode sets the destination width and height in one step.
-                if (imme) {
+                if (immediate) {
                     setBgHeight(dstHeight);
                 } else {
                     // ObjectAnimator finds setBgFrameNormalize by reflection from this name, so
@@ -78,17 +78,17 @@ class TransitionRunnable implements Runnable {
 
     public void setBgHeight(int height) {
         if (lp == null) {
-            lp = layout.leavingView.getLayoutParams();
+            lp = layout.backgroundView.getLayoutParams();
         }
         lp.width = dstWidth;
         lp.height = height;
-        layout.leavingView.setLayoutParams(lp);
+        layout.backgroundView.setLayoutParams(lp);
     }
     /**
      * Must be called before run; with a null dst, run only looks up the background view.
      */
-    public void setup(boolean imme, View src, View dst) {
-        this.imme = imme;
+    public void setup(boolean immediate, View src, View dst) {
+        this.immediate = immediate;
         this.src = src;
         this.dst = dst;
     }

@@ -22,7 +22,7 @@ class TypefaceItemView extends TextView {
     public TypefaceItemView(TypefaceLayout layout, Context context) {
         super(context);
         this.layout = layout;
-        setTextColor(TypefaceLayout.overlayColor);
+        setTextColor(TypefaceLayout.itemTextColor);
         setPadding(layout.textPadding, layout.textPadding, layout.textPadding, layout.textPadding);
         setText(R.string.typeface_place_holder);
     }
@@ -32,7 +32,7 @@ class TypefaceItemView extends TextView {
         this.layout = layout;
         this.typeface = typeface;
         this.fontPath = fontPath;
-        setTextColor(TypefaceLayout.overlayColor);
+        setTextColor(TypefaceLayout.itemTextColor);
         setPadding(layout.textPadding, layout.textPadding, layout.textPadding, layout.textPadding);
         setClickable(true);
         setBackgroundResource(R.drawable.selector_folder);

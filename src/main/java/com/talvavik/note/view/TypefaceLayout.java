@@ -19,7 +19,7 @@ public class TypefaceLayout extends LinearLayout implements View.OnClickListener
     private OnTypefaceClickListener typefaceClickListener;
     private TypefaceLoader loadTask;
     final int textPadding;
-    static final int overlayColor = Color.parseColor("#f0ffffff");
+    static final int itemTextColor = Color.parseColor("#f0ffffff");
     public TypefaceLayout(Context context) {
         super(context);
         setOrientation(HORIZONTAL);

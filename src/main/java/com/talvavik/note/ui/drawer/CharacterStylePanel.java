@@ -53,7 +53,7 @@ public class CharacterStylePanel extends StylePanel {
 	 */
 	boolean                 needsRefresh;
 	
-	final void refreshBackground() {
+	final void refreshTextColor() {
 		this.textColorView.setBackgroundColor(getAppTheme().getTextColor());
 	}
 	
@@ -108,7 +108,7 @@ public class CharacterStylePanel extends StylePanel {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onShown() {
-		refreshBackground();
+		refreshTextColor();
 	}
 
 	public void refreshTypefaces() {

@@ -16,7 +16,7 @@ import com.talvavik.note.view.GradientTextView;
  */
 abstract class ColorSelectorPanel extends StylePanel implements
 		ColorSelectCallback {
-	ColorChooserDialog selectedItem;
+	ColorChooserDialog chooserDialog;
 	DescriptionImageView        colorButton;
 	RoundColorGridView         colorGrid;
 
@@ -65,9 +65,9 @@ abstract class ColorSelectorPanel extends StylePanel implements
 		// be a BaseMemoActivity, or the cast throws.
 		selectedColor = getCurrentValue(theme);
 		final BaseMemoActivity host = (BaseMemoActivity) getContext();
-		selectedItem = new ColorChooserBuilder(host, this, R.string.palette)
+		chooserDialog = new ColorChooserBuilder(host, this, R.string.palette)
 				.createDialog();
-		selectedItem.setColor(selectedColor);
+		chooserDialog.setColor(selectedColor);
 	}
 
 	/**

@@ -9,10 +9,10 @@ import com.talvavik.note.view.CheckChangeListener;
 import com.talvavik.note.view.CheckTextView;
 
 public class DisplayOptionsPanel extends StylePanel {
-	private CheckTextView fstItemView;
-	private CheckTextView secItemView;
-	private CheckTextView thiItemView;
-	private CheckTextView fthItemView;
+	private CheckTextView titleCheck;
+	private CheckTextView dividerCheck;
+	private CheckTextView dateCheck;
+	private CheckTextView countCheck;
 	private CheckChangeListener optionListener = new DisplayOptionsListener(this);
 
 	public DisplayOptionsPanel(Context context) {
@@ -39,10 +39,10 @@ public class DisplayOptionsPanel extends StylePanel {
 
 	@Override
 	public void bindViews() {
-		fstItemView = findCheckView(R.id.drawer_layout_title_v);
-		secItemView = findCheckView(R.id.drawer_layout_divider_v);
-		thiItemView = findCheckView(R.id.drawer_layout_date_v);
-		fthItemView = findCheckView(R.id.drawer_layout_textcount_v);
+		titleCheck = findCheckView(R.id.drawer_layout_title_v);
+		dividerCheck = findCheckView(R.id.drawer_layout_divider_v);
+		dateCheck = findCheckView(R.id.drawer_layout_date_v);
+		countCheck = findCheckView(R.id.drawer_layout_textcount_v);
 	}
 
 	/**
@@ -51,10 +51,10 @@ public class DisplayOptionsPanel extends StylePanel {
 	 */
 	@Override
 	public void applyTheme(TextStyle theme) {
-		fstItemView.setChecked(theme.isTitleVisible());
-		secItemView.setChecked(theme.isDividerVisible());
-		thiItemView.setChecked(theme.isDateVisible());
-		fthItemView.setChecked(theme.isCountVisible());
+		titleCheck.setChecked(theme.isTitleVisible());
+		dividerCheck.setChecked(theme.isDividerVisible());
+		dateCheck.setChecked(theme.isDateVisible());
+		countCheck.setChecked(theme.isCountVisible());
 	}
 
 }

@@ -65,6 +65,6 @@ public class DrawerThemePresenter extends AbstractBackgroundDrawer implements Ba
 		// Only regular files are deleted, and the result of delete() is ignored.
 		if (file.isFile())
 			file.delete();
-		gridView.setBackground(url);
+		gridView.removeImage(url);
 	}
 }

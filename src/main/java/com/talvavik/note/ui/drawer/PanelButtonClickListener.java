@@ -17,7 +17,7 @@ class PanelButtonClickListener implements View.OnClickListener
 	{
 		// Sets the panel's color on its selected item before showing it. The panel's context must
 		// be an Activity for the cast.
-		panel.selectedItem.setColor(panel.selectedColor);
-		panel.selectedItem.showIn((Activity)panel.getContext());
+		panel.chooserDialog.setColor(panel.selectedColor);
+		panel.chooserDialog.showIn((Activity)panel.getContext());
 	}
 }

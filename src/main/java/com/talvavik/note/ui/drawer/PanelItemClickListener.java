@@ -17,6 +17,6 @@ class PanelItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// pos indexes straight into getColors(), so the grid must list exactly those colors, in
 		// that order.
-		panel.onColorSelected(panel.selectedItem, panel.getColors()[pos]);
+		panel.onColorSelected(panel.chooserDialog, panel.getColors()[pos]);
 	}
 }

@@ -42,7 +42,7 @@ public class RoundBgGridView extends ThumbnailGridView<String> {
 	 * @param url
 	 *            the background image to remove.
 	 */
-	public void setBackground(String url) {
+	public void removeImage(String url) {
 		adapter.removeItem(url);
 		// Without this the grid keeps showing the removed image until its next refresh.
 		adapter.notifyDataSetChanged();

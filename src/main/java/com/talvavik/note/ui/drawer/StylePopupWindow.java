@@ -18,7 +18,7 @@ import com.talvavik.note.ui.BaseMemoActivity;
 public class StylePopupWindow extends PopupWindow implements View.OnClickListener {
 	private FrameLayout layerContainer;
 	private CharacterStylePanel characterPanel;
-	private DrawerThemePresenter wallpaperPanel;
+	private DrawerThemePresenter backgroundPanel;
 	private DisplayOptionsPanel optionsPanel;
 	private View               fontTab;
 	private View               bgTab;
@@ -61,7 +61,7 @@ public class StylePopupWindow extends PopupWindow implements View.OnClickListene
 		layoutTab.setOnClickListener(this);
 
 		characterPanel = new CharacterStylePanel(host);
-		wallpaperPanel = new DrawerThemePresenter(host);
+		backgroundPanel = new DrawerThemePresenter(host);
 		optionsPanel = new DisplayOptionsPanel(host);
 			
 		View outside = contentView.findViewById(R.id.outside);
@@ -99,7 +99,7 @@ public class StylePopupWindow extends PopupWindow implements View.OnClickListene
 		if (fontTab == selectedTab) {
 			panel = characterPanel;
 		} else if (bgTab == selectedTab) {
-			panel = wallpaperPanel;
+			panel = backgroundPanel;
 		} else
 		if (layoutTab == selectedTab) {
 			panel = optionsPanel;
@@ -115,7 +115,7 @@ public class StylePopupWindow extends PopupWindow implements View.OnClickListene
 	 */
 	public void show(View anchorView) {
 		characterPanel.setParentView(anchorView);
-		wallpaperPanel.setParentView(anchorView);
+		backgroundPanel.setParentView(anchorView);
 		optionsPanel.setParentView(anchorView);
 		showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
 		

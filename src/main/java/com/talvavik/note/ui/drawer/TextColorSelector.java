@@ -49,7 +49,7 @@ class TextColorSelector extends ColorSelectorPanel {
 	 */
 	@Override
 	protected void onHidden() {
-		owner.refreshBackground();
+		owner.refreshTextColor();
 	}
 
 
