@@ -10,11 +10,11 @@ class FolderActionAdapter implements FolderActionListener {
     }
 
     @Override
-    public void onFolderClick(FolderListView mView, FolderEntity folder, int position) {
+    public void onFolderClick(FolderListView listView, FolderEntity folder, int position) {
         // Passes the picker's own list rather than the list argument.
         picker.onFolderAction(picker.folderList, folder, position);
     }
 
     @Override
-    public void onFolderChosen(FolderListView mView, FolderEntity folder, int position) {}
+    public void onFolderChosen(FolderListView listView, FolderEntity folder, int position) {}
 }

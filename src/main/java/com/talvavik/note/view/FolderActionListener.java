@@ -6,6 +6,6 @@ import com.talvavik.note.model.FolderEntity;
  * Receives clicks and long clicks on folder entries, with their position.
  */
 public interface FolderActionListener {
-    void onFolderClick(FolderListView mView, FolderEntity folder, int position);
-    void onFolderChosen(FolderListView mView, FolderEntity folder, int position);
+    void onFolderClick(FolderListView listView, FolderEntity folder, int position);
+    void onFolderChosen(FolderListView listView, FolderEntity folder, int position);
 }

@@ -221,8 +221,8 @@ public class FolderListView extends e implements
 				.onItemSelected(item, selectedView) : false;
 	}
 
-	public void setChooseFolderMode(boolean editMode) {
-		this.chooseFolderMode = editMode;
+	public void setChooseFolderMode(boolean chooseFolderMode) {
+		this.chooseFolderMode = chooseFolderMode;
 	}
 
 	public void setOnFolderActionListener(

@@ -10,8 +10,8 @@ import java.util.List;
  * A true result from a choice callback ends multi-choice mode.
  */
 public interface MemoChoiceListener {
-    boolean onSingleChoice(MemoListView mView, AbstractOperatorView con, View clickedItem, NoteEntity item);
-    boolean onMultiChoice(MemoListView mView, AbstractOperatorView con, View clickedItem, List items);
+    boolean onSingleChoice(MemoListView listView, AbstractOperatorView operatorView, View clickedItem, NoteEntity item);
+    boolean onMultiChoice(MemoListView listView, AbstractOperatorView operatorView, View clickedItem, List items);
     void onChoiceModeStart();
     void onChoiceModeEnd();
 }

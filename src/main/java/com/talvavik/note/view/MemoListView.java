@@ -184,7 +184,7 @@ public class MemoListView extends ListView implements
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
-		boolean b = true;
+		boolean consumed = true;
 		// When multi-choice is enabled, a long press always selects and is always consumed.
 		if (multiChoiceEnabled) {
 			if (!multiChoiceMode) {
@@ -193,12 +193,12 @@ public class MemoListView extends ListView implements
 			toggleItemChoice(position);
 		} else {
 			if (onItemLongClickListener != null) {
-				b = onItemLongClickListener.onItemLongClick(parent, view, position, id);
+				consumed = onItemLongClickListener.onItemLongClick(parent, view, position, id);
 			} else {
-				b = false;
+				consumed = false;
 			}
 		}
-		return b;
+		return consumed;
 	}
 
 	public void setData(List data) {

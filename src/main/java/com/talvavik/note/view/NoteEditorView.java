@@ -560,8 +560,8 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 		memoEdit.setText(text);
 	}
 
-	public void setTitle(String filename) {
-		titleEdit.setText(filename);
+	public void setTitle(String title) {
+		titleEdit.setText(title);
 	}
 
 	/**

@@ -24,26 +24,26 @@ class TypefaceLoader extends AsyncTask<String, Void, List<TypefaceHolder>> {
         {
             // The default typeface always comes first, with path "default". The list is never
             // empty, even when the directory is missing.
-            TypefaceHolder tfe = new TypefaceHolder(layout);
-            tfe.typeface = Typeface.DEFAULT;
-            tfe.fontPath = "default";
-            typefaces.add(tfe);
+            TypefaceHolder holder = new TypefaceHolder(layout);
+            holder.typeface = Typeface.DEFAULT;
+            holder.fontPath = "default";
+            typefaces.add(holder);
         }
         // Only the first directory argument is scanned.
-        File extPath = new File(fontDirs[0]);
-        if (extPath.isDirectory()) {
-            File[] files = extPath.listFiles(fileFilter);
+        File fontDir = new File(fontDirs[0]);
+        if (fontDir.isDirectory()) {
+            File[] files = fontDir.listFiles(fileFilter);
             if (files != null) {
                 for (File fontFile: files) {
-                    TypefaceHolder tfe = new TypefaceHolder(layout);
+                    TypefaceHolder holder = new TypefaceHolder(layout);
                     try {
-                        tfe.typeface = Typeface.createFromFile(fontFile);
+                        holder.typeface = Typeface.createFromFile(fontFile);
                     } catch (RuntimeException e) {
                         // A corrupt or unreadable font file is skipped.
                         continue;
                     }
-                    tfe.fontPath = fontFile.getAbsolutePath();
-                    typefaces.add(tfe);
+                    holder.fontPath = fontFile.getAbsolutePath();
+                    typefaces.add(holder);
                 }
             }
         }

@@ -12,7 +12,7 @@ class CancelClickListener implements DialogInterface.OnClickListener
 	final ColorChooserDialog dialog;
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		// Closes the dialog without invoking the color callback.
 		dialogInterface.cancel();

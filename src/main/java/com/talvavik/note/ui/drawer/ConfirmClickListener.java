@@ -12,7 +12,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		// Reports whatever color the fields hold now, then dismisses. The builder's callback must
 		// be set.

@@ -13,9 +13,9 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener
 	final String path;
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
-		// Any entry of the delete list deletes the path, because i is not checked.
+		// Any entry of the delete list deletes the path, because which is not checked.
 		parent.drawer.deleteImage(path);
 	}
 }

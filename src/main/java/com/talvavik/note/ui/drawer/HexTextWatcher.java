@@ -17,11 +17,11 @@ class HexTextWatcher implements TextWatcher
 	}
 	
 	@Override
-	public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3)
+	public void beforeTextChanged(CharSequence sequence, int start, int count, int after)
 	{}
 
 	@Override
-	public void onTextChanged(CharSequence sequence, int i, int i2, int i3)
+	public void onTextChanged(CharSequence sequence, int start, int before, int count)
 	{
 		try {
 			// Text that does not parse becomes black. This includes empty or partial input such as

@@ -24,12 +24,12 @@ public class RoundBgGridView extends ThumbnailGridView<String> {
 	 * created.
 	 */
 	@Override
-	protected RoundImageView bindView(int pos, String filePath, RoundImageView o) {
+	protected RoundImageView bindView(int pos, String filePath, RoundImageView recycleView) {
 		ThumbnailView thumbView;
-		if (o == null)
+		if (recycleView == null)
 			thumbView = (ThumbnailView) createCell();
 		else
-			thumbView = (ThumbnailView) o;
+			thumbView = (ThumbnailView) recycleView;
 		RequestCreator request = Picasso.with(thumbView.getContext()).load(new File(filePath));
 		if (thumbView.isImageSet())
 			request.noFade();

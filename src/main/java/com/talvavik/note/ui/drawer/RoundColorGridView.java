@@ -19,8 +19,8 @@ public class RoundColorGridView extends ThumbnailGridView<Integer> {
 	 * otherwise a new one is created.
 	 */
 	@Override
-	protected RoundImageView bindView(int pos, Integer color, RoundImageView o) {
-		RoundImageView view = o;
+	protected RoundImageView bindView(int pos, Integer color, RoundImageView recycleView) {
+		RoundImageView view = recycleView;
 		if (view == null)
 			view = createCell();
 		view.setBackgroundColor(color);

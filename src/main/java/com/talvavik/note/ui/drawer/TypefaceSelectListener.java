@@ -13,10 +13,10 @@ class TypefaceSelectListener implements OnTypefaceClickListener {
 	}
 
 	/**
-	 * Records the chosen typeface in the style under its postfix key.
+	 * Records the chosen typeface in the style under its fontPath key.
 	 */
 	@Override
-	public void onTypefaceClick(View view, Typeface typeface, String postfix) {
-		panel.getAppTheme().cacheTypeface(postfix, typeface);
+	public void onTypefaceClick(View view, Typeface typeface, String fontPath) {
+		panel.getAppTheme().cacheTypeface(fontPath, typeface);
 	}
 }
