@@ -82,9 +82,9 @@ public class AndreamNoteApplication extends Application {
         textStyle = styleStore.getStyle();
         textStyle.addListener(new TextStyleChangeListener(this));
         // 记录屏幕的宽高
-        DisplayMetrics mTabDisplayMetrics = getResources().getDisplayMetrics();
-        StoragePaths.setWidth(mTabDisplayMetrics.widthPixels);
-        StoragePaths.setHeight(mTabDisplayMetrics.heightPixels);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        StoragePaths.setWidth(metrics.widthPixels);
+        StoragePaths.setHeight(metrics.heightPixels);
         // 更新是否有保存锁屏密码
         screenOff = !TextUtils.isEmpty(prefs.getPattern());
     }

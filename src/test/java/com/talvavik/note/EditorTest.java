@@ -333,7 +333,7 @@ public class EditorTest {
 		MemoEditActivity ed = openNote(note("tt", "saved"));
 		type(ed, R.id.memo_edit, "edited");
 		click(ed, R.id.ogrid_txt);
-		String dir = AndreamNoteApplication.getInstance(app).getPrefs().getBackupPath();
+		String dir = AndreamNoteApplication.getInstance(app).getPrefs().getExportPath();
 		assertEquals("edited", FileUtils.readFile(new File(dir, "tt.txt")).trim());
 		assertEquals(app.getString(R.string.save_as_txt_success, dir), ShadowToast.getTextOfLatestToast());
 	}

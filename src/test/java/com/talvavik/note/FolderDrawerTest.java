@@ -222,7 +222,7 @@ public class FolderDrawerTest {
 		FolderEntity work = db.getFolders().get(0);
 		note("one", work);
 		note("two", work);
-		File dir = new File(((AndreamNoteApplication) list.getApplication()).getPrefs().getBackupPath());
+		File dir = new File(((AndreamNoteApplication) list.getApplication()).getPrefs().getExportPath());
 
 		menu(2, R.id.op_folder_export);
 		assertEquals("文件夹里没有便签", ShadowToast.getTextOfLatestToast());

@@ -14,18 +14,18 @@ public class AssetReader {
    */
   public static String readAsset(Context c, String fileName) {
     BufferedReader reader = null;
-    String s = null;
+    String text = null;
     try {
       reader = new BufferedReader(new InputStreamReader(c.getAssets().open(
           fileName)));
 
-      StringBuilder b = new StringBuilder();
-      String mLine = null;
+      StringBuilder builder = new StringBuilder();
+      String line = null;
 
-      while ((mLine = reader.readLine()) != null) {
-        b.append(mLine).append('\n');
+      while ((line = reader.readLine()) != null) {
+        builder.append(line).append('\n');
       }
-      s = b.toString();
+      text = builder.toString();
     } catch (IOException e) {
       LogUtils.logException(e, c);
     } finally {
@@ -38,7 +38,7 @@ public class AssetReader {
         }
       }
     }
-    return s;
+    return text;
   }
 
 }

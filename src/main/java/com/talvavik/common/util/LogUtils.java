@@ -28,19 +28,19 @@ public class LogUtils {
    * Returns null when the log file is missing or unreadable.
    */
   public static String readLog(Context c) {
-    String s = null;
+    String text = null;
     try {
-      BufferedReader r =
+      BufferedReader reader =
           new BufferedReader(new FileReader(StoragePaths.getAppDir() + File.separator + "log.txt"));
-      StringBuilder b = new StringBuilder();
-      String mLine = null;
-      while ((mLine = r.readLine()) != null) {
-        b.append(mLine).append('\n');
+      StringBuilder builder = new StringBuilder();
+      String line = null;
+      while ((line = reader.readLine()) != null) {
+        builder.append(line).append('\n');
       }
-      r.close();
-      s = b.toString();
+      reader.close();
+      text = builder.toString();
     } catch (IOException e) {}
-    return s;
+    return text;
   }
 
   public static String getStackTrace(Throwable t) {
@@ -60,15 +60,15 @@ public class LogUtils {
   public static void writeLog(String s, Context c) {
     new File(StoragePaths.getAppDir()).mkdirs();
     try {
-      BufferedWriter w =
+      BufferedWriter writer =
           new BufferedWriter(new FileWriter(StoragePaths.getAppDir() + File.separator + "log.txt"));
-      String s_w = "";
+      String logText = "";
       if (!StringUtils.isEmpty(s)) {
         String deviceInfo = getDeviceInfo();
-        s_w = deviceInfo + s;
+        logText = deviceInfo + s;
       }
-      w.write(s_w);
-      w.close();
+      writer.write(logText);
+      writer.close();
     } catch (IOException ex) {}
   }
 

@@ -55,8 +55,8 @@ public abstract class BackupActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		BackupInfo item = adapter.getBackupAt(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		BackupInfo item = adapter.getBackupAt(position);
 		(new AlertDialog.Builder(this)).setItems(R.array.recover_delete,
 				new BackupItemClickListener(this, item)).show();
 	}

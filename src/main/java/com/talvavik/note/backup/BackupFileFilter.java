@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 class BackupFileFilter implements FilenameFilter {
 	final ListTask listTask;
 
-	BackupFileFilter(ListTask list) {
-		listTask = list;
+	BackupFileFilter(ListTask listTask) {
+		this.listTask = listTask;
 	}
 
 	@Override

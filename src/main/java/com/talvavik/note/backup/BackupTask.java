@@ -44,8 +44,8 @@ class BackupTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return performBackup((File[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return performBackup((File[]) params);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ class DeleteTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return performDelete((BackupFile[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return performDelete((BackupFile[]) params);
 	}
 
 	@Override

@@ -43,8 +43,8 @@ class ListTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return loadBackups((Void[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return loadBackups((Void[]) params);
 	}
 
 	@Override

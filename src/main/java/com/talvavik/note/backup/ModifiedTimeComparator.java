@@ -6,8 +6,8 @@ import java.util.Comparator;
 class ModifiedTimeComparator implements Comparator {
 	final ListTask listTask;
 
-	ModifiedTimeComparator(ListTask list) {
-		listTask = list;
+	ModifiedTimeComparator(ListTask listTask) {
+		this.listTask = listTask;
 	}
 
 	public int compareModified(File lhs, File rhs) {

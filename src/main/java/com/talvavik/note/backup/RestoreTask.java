@@ -42,8 +42,8 @@ class RestoreTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return performRestore((BackupFile[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return performRestore((BackupFile[]) params);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class AppSettings {
 		// version code, so these default paths are rewritten on each construction until
 		// saveVersionCode runs.
 		if(isFirstLaunch()) {
-			setBackupPath(StoragePaths.getNoteDir());
+			setExportPath(StoragePaths.getNoteDir());
 			setFontPath(StoragePaths.getFontDir());
 			setPicPath(StoragePaths.getBackgroundDir());
 			setShotPath(StoragePaths.getSnapshotDir());
@@ -38,14 +38,14 @@ public class AppSettings {
 		return Integer.parseInt(prefs.getString("list_layout_mode", "0"));
 	}
 
-	public void setBackupPath(String path) {
+	public void setExportPath(String path) {
 		editor.putString("path_backup", path).commit();
 	}
 
-	public void setForgetQuestionAndAnswer(String question, String answer_sha1) {
+	public void setForgetQuestionAndAnswer(String question, String answerSha1) {
 		// Both values go into a single commit, so the question and the answer are saved together.
 		editor.putString("forget_question", question)
-			.putString("forget_answer_sha1", answer_sha1).commit();
+			.putString("forget_answer_sha1", answerSha1).commit();
 	}
 
 	public void setWritingMode(boolean mode) {
@@ -71,7 +71,7 @@ public class AppSettings {
 		return prefs.getBoolean("writing_mode", false);
 	}
 
-	public String getBackupPath() {
+	public String getExportPath() {
 		return prefs.getString("path_backup", StoragePaths.getNoteDir());
 	}
 

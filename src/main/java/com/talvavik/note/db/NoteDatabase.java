@@ -34,9 +34,9 @@ public class NoteDatabase {
 
     private NoteDatabase(Context context) {
         this.context = context;
-        DatabaseHelper mOpenHelper = new DatabaseHelper(this, context);
+        DatabaseHelper helper = new DatabaseHelper(this, context);
         // Opened once here and kept open until close or resetInstance.
-        this.database = mOpenHelper.getWritableDatabase();
+        this.database = helper.getWritableDatabase();
     }
 
     @Deprecated
@@ -86,7 +86,7 @@ public class NoteDatabase {
             FolderEntity folder = readFolder(cursor);
             // Source ids starting with "@" mark purged rows that are kept but hidden from every
             // list.
-            if (!hasFolderPrefix(folder.getSourceId())) {
+            if (!isPurged(folder.getSourceId())) {
                 content.add(folder);
             }
             cursor.moveToNext();
@@ -151,7 +151,7 @@ public class NoteDatabase {
         ArrayList<NoteEntity> content = new ArrayList<>();
         for (int i = 0; i < cursor.getCount(); i++) {
             NoteEntity note = readNote(cursor);
-            if (!hasFolderPrefix(note.getSourceId())) {
+            if (!isPurged(note.getSourceId())) {
                 content.add(note);
             }
             cursor.moveToNext();
@@ -162,7 +162,7 @@ public class NoteDatabase {
     /**
      * Null becomes "@" alone, which purge callers treat as never having had a source id.
      */
-    private String addFolderPrefix(String sourceId) {
+    private String addPurgedPrefix(String sourceId) {
         if (sourceId == null) {
             sourceId = "@";
         } else if (!sourceId.startsWith("@")) {
@@ -184,7 +184,7 @@ public class NoteDatabase {
         return folder;
     }
 
-    private boolean hasFolderPrefix(String sourceId) {
+    private boolean isPurged(String sourceId) {
         return sourceId != null && sourceId.startsWith("@");
     }
 
@@ -229,7 +229,7 @@ public class NoteDatabase {
     }
 
     private boolean purgeFolder(FolderEntity folder) {
-        String prefixedSource = addFolderPrefix(folder.getSourceId());
+        String prefixedSource = addPurgedPrefix(folder.getSourceId());
         // Rows without a source id are deleted outright; others are blanked and kept with the "@"
         // prefix.
         if ("@".equals(prefixedSource)) {
@@ -354,9 +354,9 @@ public class NoteDatabase {
         return this.moveNote(note, toFolder.getId());
     }
 
-    public boolean folderNameExists(String filename) {
+    public boolean folderNameExists(String name) {
         Cursor cursor = database.query("folder", null, "name"
-                        + "=?", new String[]{filename}, null, null, null);
+                        + "=?", new String[]{name}, null, null, null);
         boolean exists = cursor.getCount() > 0;
         cursor.close();
         return exists;
@@ -434,7 +434,7 @@ public class NoteDatabase {
     }
 
     public boolean purgeNote(NoteEntity note) {
-        String prefixedSource = addFolderPrefix(note.getSourceId());
+        String prefixedSource = addPurgedPrefix(note.getSourceId());
         if ("@".equals(prefixedSource)) {
             return deleteNote(note.getId());
         }

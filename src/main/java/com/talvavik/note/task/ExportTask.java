@@ -38,7 +38,7 @@ public class ExportTask extends AsyncTask {
      */
     private String exportSingleFile(NoteEntity... notes) {
         boolean success = true;
-        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getBackupPath();
+        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getExportPath();
 
         String filePath = exportDir + File.separator + "Andream.txt";
         int timeMode = AndreamNoteApplication.getInstance(context).getPrefs().getListSortMode();
@@ -124,7 +124,7 @@ public class ExportTask extends AsyncTask {
      * rest, but any failure makes the result null.
      */
     private String exportEachNote(NoteEntity... notes) {
-        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getBackupPath();
+        String exportDir = AndreamNoteApplication.getInstance(context).getPrefs().getExportPath();
         boolean success = true;
 
         for(NoteEntity note : notes) {

@@ -47,12 +47,11 @@ public class ScreenshotUtils {
         try {
             Context context = scrollView.getContext();
             int width = scrollView.getMeasuredWidth();
-            int scrollViewHeight = scrollView.getChildAt(0).getMeasuredHeight();
+            int contentHeight = scrollView.getChildAt(0).getMeasuredHeight();
             ImageView imageView;
-            int thisHeight = scrollViewHeight;
-            int defaultHeight = targetHeight;
+            int pageHeight = contentHeight;
             if (targetHeight > 0) {
-                thisHeight = defaultHeight;
+                pageHeight = targetHeight;
             }
             // Only a translucent background colour needs the drawable drawn beneath it. An opaque
             // colour would cover it.
@@ -63,18 +62,18 @@ public class ScreenshotUtils {
             if (!backgroundOpaque) {
                 imageView.measure(
                         View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED),
-                        View.MeasureSpec.makeMeasureSpec(thisHeight, View.MeasureSpec.UNSPECIFIED));
-                imageView.layout(0, 0, width, thisHeight);
+                        View.MeasureSpec.makeMeasureSpec(pageHeight, View.MeasureSpec.UNSPECIFIED));
+                imageView.layout(0, 0, width, pageHeight);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageDrawable(backgroundDrawable);
             }
 
             // Ceiling division: content 2500 with pages of 1000 gives 3 pages.
-            int count = scrollViewHeight / thisHeight + (scrollViewHeight % thisHeight > 0 ? 1 : 0);
+            int count = contentHeight / pageHeight + (contentHeight % pageHeight > 0 ? 1 : 0);
 
             // One bitmap is reused for every page. Callbacks must copy or consume it before
             // returning.
-            Bitmap bitmap = Bitmap.createBitmap(width, thisHeight, Bitmap.Config.RGB_565);
+            Bitmap bitmap = Bitmap.createBitmap(width, pageHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
 
