@@ -31,6 +31,8 @@ import com.talvavik.note.ui.MemoEditActivity;
 import com.talvavik.note.util.ClipboardHelper;
 import com.talvavik.note.view.FolderListView;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,8 +130,8 @@ public class EditorTest {
 		return null;
 	}
 
-	static a.a.a.m drawer(Activity a) {
-		return find(a.getWindow().getDecorView(), a.a.a.m.class);
+	static MenuDrawer drawer(Activity a) {
+		return find(a.getWindow().getDecorView(), MenuDrawer.class);
 	}
 
 	// 1. Open, edit and save
@@ -253,25 +255,25 @@ public class EditorTest {
 		MemoEditActivity ed = openNote(note("t", "some text"));
 		ed.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		idle();
-		assertTrue(drawer(ed).a());
+		assertTrue(drawer(ed).isMenuVisible());
 		click(ed, R.id.ogrid_copy);
 		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("some text", cm.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals(app.getString(R.string.toast_copy_content), ShadowToast.getTextOfLatestToast());
-		assertFalse(drawer(ed).a());
+		assertFalse(drawer(ed).isMenuVisible());
 	}
 
 	@Test
 	public void firstEditorOpenShowsDrawerOnceAndBezelSwipeOpensIt() {
 		pref("editor_showed", false);
 		MemoEditActivity ed = openNew();
-		assertTrue(drawer(ed).a());
+		assertTrue(drawer(ed).isMenuVisible());
 		back(ed);
-		assertFalse(drawer(ed).a());
+		assertFalse(drawer(ed).isMenuVisible());
 		assertFalse(ed.isFinishing());
 		ed = openNew();
-		a.a.a.m drawer = drawer(ed);
-		assertFalse(drawer.a());
+		MenuDrawer drawer = drawer(ed);
+		assertFalse(drawer.isMenuVisible());
 		long t = SystemClock.uptimeMillis();
 		float y = drawer.getHeight() / 2f;
 		drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
@@ -279,7 +281,7 @@ public class EditorTest {
 			drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
 		drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 300, y, 0));
 		idle();
-		assertTrue(drawer.a());
+		assertTrue(drawer.isMenuVisible());
 	}
 
 	@Test

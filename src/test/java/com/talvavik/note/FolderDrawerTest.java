@@ -32,6 +32,8 @@ import com.talvavik.note.view.ConstantSizeImage;
 import com.talvavik.note.view.FolderListView;
 import com.talvavik.note.view.MemoListView;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +92,7 @@ public class FolderDrawerTest {
 	static boolean drawerOpen(MemoListActivity a) throws Exception {
 		Field f = a.getClass().getSuperclass().getDeclaredField("drawer");
 		f.setAccessible(true);
-		return ((a.a.a.m) f.get(a)).a();
+		return ((MenuDrawer) f.get(a)).isMenuVisible();
 	}
 
 	/** The list row at list position pos (0 is "all", then the folders, then "add"). */

@@ -31,6 +31,8 @@ import com.talvavik.note.view.DragPopupMenu;
 import com.talvavik.note.view.FolderListView;
 import com.talvavik.note.view.MemoListView;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +65,7 @@ public class NoteListTest {
 	public void firstLaunchImportsNewsOpensDrawerOnceAndSavesVersion() throws Exception {
 		MemoListActivity list = (MemoListActivity) Launch.start();
 		idle();
-		assertTrue(drawer(list).a());
+		assertTrue(drawer(list).isMenuVisible());
 		assertEquals(2, prefs().getInt("version_code", 0));
 		NoteEntity welcome = (NoteEntity) list.getMemoListView().getData().get(0);
 		assertEquals(WELCOME, welcome.getTitle());
@@ -71,7 +73,7 @@ public class NoteListTest {
 
 		MemoListActivity again = (MemoListActivity) Launch.start();
 		idle();
-		assertFalse(drawer(again).a());
+		assertFalse(drawer(again).isMenuVisible());
 		assertEquals(1, again.getDatabase().getNotes(-1, 0).size());
 	}
 
@@ -80,7 +82,7 @@ public class NoteListTest {
 		prefs().edit().putInt("version_code", 1).commit();
 		MemoListActivity list = (MemoListActivity) Launch.start();
 		idle();
-		assertTrue(drawer(list).a());
+		assertTrue(drawer(list).isMenuVisible());
 		assertEquals(0, list.getMemoListView().getData().size());
 		assertEquals(2, prefs().getInt("version_code", 0));
 		assertTrue(prefs().getLong("install_time", 0) > 0);
@@ -243,14 +245,14 @@ public class NoteListTest {
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		list.findViewById(R.id.btn_move).performClick();
 		idle();
-		assertTrue(drawer(list).a());
+		assertTrue(drawer(list).isMenuVisible());
 		assertEquals("请点击要移入的文件夹", ShadowToast.getTextOfLatestToast());
 		FolderListView folders = list.getFolderListView();
 		folders.performItemClick(folders.getChildAt(1), 1, 0);
 		idle();
 		assertEquals("已把 2 条便签移动到“工作”", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getDatabase().getNotes(work.getId(), 0).size());
-		assertFalse(drawer(list).a());
+		assertFalse(drawer(list).isMenuVisible());
 		assertFalse(lv.isMultiChoiceMode());
 		assertFalse(folders.isChooseFolderMode());
 	}
@@ -302,7 +304,7 @@ public class NoteListTest {
 	static MemoListActivity launch() throws Exception {
 		MemoListActivity list = (MemoListActivity) Launch.start();
 		idle();
-		drawer(list).o();
+		drawer(list).closeMenu();
 		idle();
 		return list;
 	}
@@ -353,8 +355,8 @@ public class NoteListTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	static a.a.a.m drawer(Activity list) throws Exception {
-		return (a.a.a.m) get(list, "drawer");
+	static MenuDrawer drawer(Activity list) throws Exception {
+		return (MenuDrawer) get(list, "drawer");
 	}
 
 	static Object get(Object o, String name) throws Exception {

@@ -1,6 +1,6 @@
 package com.talvavik.note.ui;
 
-class DrawerStateListener implements a.a.a.q {
+class DrawerStateListener implements net.simonvt.menudrawer.MenuDrawer.OnDrawerStateChangeListener {
 	final MemoListActivity2 activity;
 
 	DrawerStateListener(MemoListActivity2 activity) {
@@ -8,7 +8,7 @@ class DrawerStateListener implements a.a.a.q {
 	}
 
 	@Override
-	public void a(float offset, int offsetPixel) {
+	public void onDrawerSlide(float offset, int offsetPixel) {
 		if (activity.contentView != null) {
 			float range = 0.75F;
 			float baseAlpha = 0.25F;
@@ -17,12 +17,12 @@ class DrawerStateListener implements a.a.a.q {
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
-		// States 4 and 8 are ignored. State 0 sends the menu a back press, then commits its sort
+	public void onDrawerStateChange(int oldState, int newState) {
+		// Opening and open are ignored. Closed sends the menu a back press, then commits its sort
 		// mode.
-		if (newState == 4 || newState == 8)
+		if (newState == net.simonvt.menudrawer.MenuDrawer.STATE_OPENING || newState == net.simonvt.menudrawer.MenuDrawer.STATE_OPEN)
 			;
-		else if (newState == 0) {
+		else if (newState == net.simonvt.menudrawer.MenuDrawer.STATE_CLOSED) {
 			activity.folderDrawer.onBackPressed();
 			activity.folderDrawer.commitSortMode();
 		}

@@ -20,6 +20,9 @@ import com.talvavik.note.model.TextStyle;
 import com.talvavik.note.view.NoteEditorView;
 import com.talvavik.note.widget.NoteWidgetHelper;
 
+import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -32,7 +35,7 @@ public class MemoEditActivity extends LockActivity {
 	private static final String K_SRC_PATH = "srcPath";
 	private static final String K_SEARCH_TEXT = "searchText";
 
-	a.a.a.m drawer;
+	MenuDrawer drawer;
 	AndreamNoteApplication app;
 	private OperateGridView menuView;
 	DeleteConfirmDialog deleteDialog;
@@ -84,9 +87,9 @@ public class MemoEditActivity extends LockActivity {
 	}
 
 	private void initDrawer(NoteEditorView editorView) {
-		a.a.a.aa position = a.a.a.aa.a(app.getPrefs().getDrawerDirection());
-		drawer = a.a.a.m.a(this, a.a.a.u.OVERLAY, position);
-		drawer.setTouchMode(1);
+		Position position = Position.fromValue(app.getPrefs().getDrawerDirection());
+		drawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, position);
+		drawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
 		// 24*4 = 96 dp, converted to pixels for the current density.
 		drawer.setTouchBezelSize((int) DensityUtil.dpToPx(this, 24*4));
 		drawer.setDropShadowEnabled(false);
@@ -207,7 +210,7 @@ public class MemoEditActivity extends LockActivity {
 	@Override
 	protected void hideContent() {
 		super.hideContent();
-		drawer.c(false);
+		drawer.closeMenu(false);
 	}
 
 	/**
@@ -221,8 +224,8 @@ public class MemoEditActivity extends LockActivity {
 			setFullscreen(fullscreen);
 		} else if (editView.getTextSearcher().isShowing()) {
 			editView.getTextSearcher().hide();
-		} else if (drawer.a()) {
-			drawer.o();
+		} else if (drawer.isMenuVisible()) {
+			drawer.closeMenu();
 		} else {
 			exitOrAskToSave();
 		}
@@ -317,7 +320,7 @@ public class MemoEditActivity extends LockActivity {
 		switch (keyCode) {
 		// The menu key is consumed here and never reaches super.
 		case KeyEvent.KEYCODE_MENU:
-			drawer.m();
+			drawer.toggleMenu();
 			break;
 		default:
 			result = super.onKeyUp(keyCode, event);

@@ -1,6 +1,6 @@
 package com.talvavik.note.ui;
 
-class MemoEditDrawerListener implements a.a.a.q {
+class MemoEditDrawerListener implements net.simonvt.menudrawer.MenuDrawer.OnDrawerStateChangeListener {
 
 	final MemoEditActivity activity;
 
@@ -9,17 +9,17 @@ class MemoEditDrawerListener implements a.a.a.q {
 	}
 
 	@Override
-	public void a(float start, int left) {
+	public void onDrawerSlide(float start, int left) {
 		// Maps start 0 to alpha 1.0 and start 1 to 0.3, for example 0.5 to 0.65.
 		if(activity.contentView != null)
 			activity.contentView.setAlpha(0.3f + (1-start) * 0.7f);
 	}
 
 	@Override
-	public void a(int oldState, int newState) {
+	public void onDrawerStateChange(int oldState, int newState) {
 		switch (newState) {
-			case 4:
-			case 8:
+			case net.simonvt.menudrawer.MenuDrawer.STATE_OPENING:
+			case net.simonvt.menudrawer.MenuDrawer.STATE_OPEN:
 				activity.hideKeyboard();
 				break;
 

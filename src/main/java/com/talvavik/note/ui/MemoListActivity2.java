@@ -30,6 +30,9 @@ import com.talvavik.note.view.MemoChoiceListener;
 import com.talvavik.note.view.MemoListView;
 import com.talvavik.note.view.NoteOperatorView;
 
+import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +43,7 @@ import java.util.List;
  * 便签列表Activity
  */
 public class MemoListActivity2 extends LockActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MemoChoiceListener {
-	a.a.a.m drawer;
+	MenuDrawer drawer;
 	FolderDrawerView folderDrawer;
 	MemoListView memoListView;
 	MemoListFragment searchFragment;
@@ -79,11 +82,11 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		app = (AndreamNoteApplication) getApplication();
 		listContentView = LayoutInflater.from(this).inflate(R.layout.activity_memo_list, null);
 
-		a.a.a.aa drawerDir = a.a.a.aa.a(app.getPrefs().getDrawerDirection());
-		drawer = a.a.a.m.a(this, a.a.a.u.OVERLAY, drawerDir);
+		Position drawerDir = Position.fromValue(app.getPrefs().getDrawerDirection());
+		drawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, drawerDir);
 
 		drawer.setFitsSystemWindows(false);
-		drawer.setTouchMode(1);
+		drawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
 		drawer.setTouchBezelSize((int) DensityUtil.dpToPx(this, 96));
 
 		drawer.setDropShadowEnabled(false);
@@ -177,7 +180,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	}
 
 	/**
-	 * A stored version code of 0 or 1 schedules drawer.n() 200 ms later and records the install
+	 * A stored version code of 0 or 1 schedules drawer.openMenu() 200 ms later and records the install
 	 * time. A code of 0 also imports every file under the news assets as a note, in file-name
 	 * order, with the first line as title and the rest as content.
 	 */
@@ -261,7 +264,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.folder_name:
-			drawer.n();
+			drawer.openMenu();
 			break;
 		case R.id.search:
 			showSearch();
@@ -399,7 +402,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	@Override
 	protected void hideContent() {
 		super.hideContent();
-		drawer.c(false);
+		drawer.closeMenu(false);
 	}
 
 	@Override
@@ -464,15 +467,15 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 
 	/**
 	 * Back is taken by the first step that applies: a sort-mode commit, then
-	 * drawer.a()/drawer.o(), then leaving multi-choice, then the fragment back stack. The activity
+	 * drawer.isMenuVisible()/drawer.closeMenu(), then leaving multi-choice, then the fragment back stack. The activity
 	 * finishes only when none applies.
 	 */
 	@Override
 	public void onBackPressed() {
 		if (folderDrawer.commitSortMode())
 			;
-		else if (drawer.a()) {
-			drawer.o();
+		else if (drawer.isMenuVisible()) {
+			drawer.closeMenu();
 		} else if (memoListView.isMultiChoiceMode()) {
 			memoListView.setMultiChoiceMode(false);
 		} else if (getFragmentManager().popBackStackImmediate()) {
@@ -498,7 +501,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			drawer.m();
+			drawer.toggleMenu();
 			processed = true;
 			break;
 		default:

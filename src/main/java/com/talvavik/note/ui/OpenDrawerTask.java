@@ -1,8 +1,8 @@
 package com.talvavik.note.ui;
 
 /**
- * Posted from checkLaunchState() when the stored version code is 0 or 1, to call drawer.n() 200 ms
- * later.
+ * Posted from checkLaunchState() when the stored version code is 0 or 1, to call drawer.openMenu()
+ * 200 ms later.
  */
 class OpenDrawerTask implements Runnable {
 	final MemoListActivity2 activity;
@@ -13,7 +13,7 @@ class OpenDrawerTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.drawer.n();
+		activity.drawer.openMenu();
 	}
 
 }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for an outside side-drawer library (the drawer view), written for this project: only
- * the members its callers use. A plain overlay drawer: the menu lies over the content and slides
- * in from the chosen edge, by the calls below or by a swipe from the bezel.
+ * Stand-in for the menu drawer library net.simonvt.menudrawer (the drawer view, its type and its
+ * state listener), written for this project: only the members its callers use. A plain overlay
+ * drawer: the menu lies over the content and slides in from the chosen edge, by the calls below or
+ * by a swipe from the bezel.
  */
-package a.a.a;
+package net.simonvt.menudrawer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -20,27 +21,40 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-public class m extends ViewGroup {
-	private static final int CLOSED = 0, CLOSING = 1, DRAGGING = 2, OPENING = 4, OPEN = 8;
+public class MenuDrawer extends ViewGroup {
+	public enum Type {
+		/** The menu slides in over the content, which stays still. */
+		OVERLAY
+	}
+
+	public interface OnDrawerStateChangeListener {
+		/** The menu moved: openRatio 0 (closed) to 1 (open), offsetPixels how far it is shown. */
+		void onDrawerSlide(float openRatio, int offsetPixels);
+
+		/** States: 0 closed, 1 closing, 2 dragging, 4 opening, 8 open. */
+		void onDrawerStateChange(int oldState, int newState);
+	}
+
+	public static final int STATE_CLOSED = 0, STATE_CLOSING = 1, STATE_DRAGGING = 2, STATE_OPENING = 4, STATE_OPEN = 8;
 	/** Touch modes: 0 no swipe, 1 swipe from the bezel, 2 swipe from anywhere. */
-	private static final int TOUCH_NONE = 0, TOUCH_FULLSCREEN = 2;
+	public static final int TOUCH_MODE_NONE = 0, TOUCH_MODE_BEZEL = 1, TOUCH_MODE_FULLSCREEN = 2;
 	/** The menu takes this share of the side it slides along. */
 	private static final float MENU_SHARE = 0.8f;
 	/** Time for a full open or close, in ms. */
 	private static final int DURATION = 300;
 
-	private final aa position;
+	private final Position position;
 	private final FrameLayout contentContainer;
 	private final FrameLayout menuContainer;
 	private final int touchSlop;
 	private final int shadowSize;
 	private GradientDrawable shadow;
-	private q listener;
-	private int touchMode = 1;
+	private OnDrawerStateChangeListener listener;
+	private int touchMode = TOUCH_MODE_BEZEL;
 	private int bezelSize;
 	private boolean dropShadowEnabled = true;
 	private boolean slideEnabled = true;
-	private int state = CLOSED;
+	private int state = STATE_CLOSED;
 	/** 0 closed to 1 open. */
 	private float ratio;
 	private ValueAnimator animator;
@@ -55,7 +69,7 @@ public class m extends ViewGroup {
 		}
 	};
 
-	private m(Context context, aa position) {
+	private MenuDrawer(Context context, Position position) {
 		super(context);
 		this.position = position;
 		float density = context.getResources().getDisplayMetrics().density;
@@ -70,8 +84,8 @@ public class m extends ViewGroup {
 	}
 
 	/** Puts a drawer in place of the activity's content; what the content held moves into it. */
-	public static m a(Activity activity, u type, aa position) {
-		m drawer = new m(activity, position);
+	public static MenuDrawer attach(Activity activity, Type type, Position position) {
+		MenuDrawer drawer = new MenuDrawer(activity, position);
 		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (root.getChildCount() > 0) {
 			View child = root.getChildAt(0);
@@ -105,7 +119,7 @@ public class m extends ViewGroup {
 		invalidate();
 	}
 
-	public void setOnDrawerStateChangeListener(q listener) {
+	public void setOnDrawerStateChangeListener(OnDrawerStateChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -115,42 +129,42 @@ public class m extends ViewGroup {
 	}
 
 	/** Whether the menu is shown or on its way in. */
-	public boolean a() {
-		return ratio > 0f || state == OPENING;
+	public boolean isMenuVisible() {
+		return ratio > 0f || state == STATE_OPENING;
 	}
 
 	/** Opens the menu, animated. */
-	public void n() {
+	public void openMenu() {
 		animateTo(1f);
 	}
 
 	/** Closes the menu, animated. */
-	public void o() {
+	public void closeMenu() {
 		animateTo(0f);
 	}
 
 	/** Opens the menu if it is closed or closing, else closes it. */
-	public void m() {
-		if (state == OPEN || state == OPENING)
-			o();
+	public void toggleMenu() {
+		if (state == STATE_OPEN || state == STATE_OPENING)
+			closeMenu();
 		else
-			n();
+			openMenu();
 	}
 
 	/** Closes the menu, animated or at once. */
-	public void c(boolean animate) {
+	public void closeMenu(boolean animate) {
 		if (animate) {
 			animateTo(0f);
 		} else {
 			removeCallbacks(closeTask);
 			cancelAnimation();
 			setRatio(0f);
-			setState(CLOSED);
+			setState(STATE_CLOSED);
 		}
 	}
 
 	public void closeDrawer() {
-		o();
+		closeMenu();
 	}
 
 	/** Closes the menu, animated, after the given delay in ms. */
@@ -161,17 +175,17 @@ public class m extends ViewGroup {
 
 	/** Shows the menu, animated. */
 	public void refreshDrawer() {
-		n();
+		openMenu();
 	}
 
 	private void animateTo(final float target) {
 		removeCallbacks(closeTask);
 		cancelAnimation();
 		if (ratio == target) {
-			setState(target == 1f ? OPEN : CLOSED);
+			setState(target == 1f ? STATE_OPEN : STATE_CLOSED);
 			return;
 		}
-		setState(target == 1f ? OPENING : CLOSING);
+		setState(target == 1f ? STATE_OPENING : STATE_CLOSING);
 		ValueAnimator va = ValueAnimator.ofFloat(ratio, target);
 		va.setDuration((long) (DURATION * Math.abs(target - ratio)));
 		va.setInterpolator(new DecelerateInterpolator());
@@ -190,7 +204,7 @@ public class m extends ViewGroup {
 					return;
 				animator = null;
 				setRatio(target);
-				setState(target == 1f ? OPEN : CLOSED);
+				setState(target == 1f ? STATE_OPEN : STATE_CLOSED);
 			}
 		});
 		animator = va;
@@ -210,7 +224,7 @@ public class m extends ViewGroup {
 		int old = state;
 		state = newState;
 		if (listener != null)
-			listener.a(old, newState);
+			listener.onDrawerStateChange(old, newState);
 	}
 
 	private void setRatio(float value) {
@@ -220,7 +234,7 @@ public class m extends ViewGroup {
 		ratio = value;
 		applyOffset();
 		if (listener != null)
-			listener.a(ratio, (int) (ratio * menuSize()));
+			listener.onDrawerSlide(ratio, (int) (ratio * menuSize()));
 	}
 
 	/** Gravity.LEFT, TOP, RIGHT or BOTTOM: start and end follow the layout direction. */
@@ -365,7 +379,7 @@ public class m extends ViewGroup {
 		dragStartRatio = ratio;
 		originX = ev.getX();
 		originY = ev.getY();
-		setState(DRAGGING);
+		setState(STATE_DRAGGING);
 		if (getParent() != null)
 			getParent().requestDisallowInterceptTouchEvent(true);
 	}
@@ -387,8 +401,8 @@ public class m extends ViewGroup {
 			dragging = false;
 			// A touch outside the shown menu belongs to the drawer: a tap there closes it.
 			tapToClose = ratio > 0f && !inMenu(downX, downY);
-			tracking = slideEnabled && touchMode != TOUCH_NONE
-					&& (ratio > 0f || touchMode == TOUCH_FULLSCREEN || inBezel(downX, downY));
+			tracking = slideEnabled && touchMode != TOUCH_MODE_NONE
+					&& (ratio > 0f || touchMode == TOUCH_MODE_FULLSCREEN || inBezel(downX, downY));
 			return tapToClose;
 		case MotionEvent.ACTION_MOVE:
 			if (tracking && !dragging && isSwipe(ev))
