@@ -20,25 +20,26 @@ import java.util.Arrays;
 /**
  * A plain pattern screen: a 3x3 grid of buttons tagged "1".."9" that the user taps in order,
  * then the button tagged "confirm". "clear" starts the entry over; "forgot" (compare mode only)
- * sends the {@link #j_2} PendingIntent and cancels.
+ * sends the {@link #EXTRA_PENDING_INTENT_FORGOT_PATTERN} PendingIntent and cancels.
  * <p>
- * Create mode (action {@link #a}): at least 4 cells, entered twice; returns RESULT_OK with the
- * pattern as a char[] in {@link #f}. Compare mode (action {@link #b}): returns RESULT_OK only when
- * the entry equals the char[] in {@link #f}, otherwise shows a message and stays. Back sends the
- * {@link #i_2} PendingIntent and cancels.
+ * Create mode (action {@link #ACTION_CREATE_PATTERN}): at least 4 cells, entered twice; returns
+ * RESULT_OK with the pattern as a char[] in {@link #EXTRA_PATTERN}. Compare mode (action
+ * {@link #ACTION_COMPARE_PATTERN}): returns RESULT_OK only when the entry equals the char[] in
+ * {@link #EXTRA_PATTERN}, otherwise shows a message and stays. Back sends the
+ * {@link #EXTRA_PENDING_INTENT_CANCELLED} PendingIntent and cancels.
  */
 public class LockPatternActivity extends Activity {
 
     /** Action: create a new pattern. */
-    public static final String a = LockPatternActivity.class.getName() + ".create_pattern";
-    /** Action: compare the entry with the pattern in {@link #f}. */
-    public static final String b = LockPatternActivity.class.getName() + ".compare_pattern";
+    public static final String ACTION_CREATE_PATTERN = LockPatternActivity.class.getName() + ".create_pattern";
+    /** Action: compare the entry with the pattern in {@link #EXTRA_PATTERN}. */
+    public static final String ACTION_COMPARE_PATTERN = LockPatternActivity.class.getName() + ".compare_pattern";
     /** Extra: the pattern, a char[] of cell numbers '1'..'9'. */
-    public static final String f = LockPatternActivity.class.getName() + ".pattern";
+    public static final String EXTRA_PATTERN = LockPatternActivity.class.getName() + ".pattern";
     /** Extra: a PendingIntent sent when the user cancels (back). */
-    public static final String i_2 = LockPatternActivity.class.getName() + ".pending_intent_cancelled";
+    public static final String EXTRA_PENDING_INTENT_CANCELLED = LockPatternActivity.class.getName() + ".pending_intent_cancelled";
     /** Extra: a PendingIntent sent when the user taps "forgot pattern". */
-    public static final String j_2 = LockPatternActivity.class.getName() + ".pending_intent_forgot";
+    public static final String EXTRA_PENDING_INTENT_FORGOT_PATTERN = LockPatternActivity.class.getName() + ".pending_intent_forgot";
 
     private static final int MIN_CELLS = 4;
 
@@ -56,9 +57,9 @@ public class LockPatternActivity extends Activity {
     /**
      * The compare intent for this screen, carrying the expected pattern.
      */
-    public static Intent b(Context context, char[] pattern) {
-        Intent intent = new Intent(b, null, context, LockPatternActivity.class);
-        intent.putExtra(f, pattern);
+    public static Intent newComparePatternIntent(Context context, char[] pattern) {
+        Intent intent = new Intent(ACTION_COMPARE_PATTERN, null, context, LockPatternActivity.class);
+        intent.putExtra(EXTRA_PATTERN, pattern);
         return intent;
     }
 
@@ -66,7 +67,7 @@ public class LockPatternActivity extends Activity {
      * Starts the intent for a result from an Activity or an android.app.Fragment. Returns whether
      * it was started.
      */
-    public static boolean a(Object caller, Intent intent, int requestCode) {
+    public static boolean startForResult(Object caller, Intent intent, int requestCode) {
         try {
             if (caller instanceof Activity) {
                 ((Activity) caller).startActivityForResult(intent, requestCode);
@@ -83,7 +84,7 @@ public class LockPatternActivity extends Activity {
     }
 
     private boolean isCreateMode() {
-        return a.equals(getIntent().getAction());
+        return ACTION_CREATE_PATTERN.equals(getIntent().getAction());
     }
 
     @Override
@@ -151,7 +152,7 @@ public class LockPatternActivity extends Activity {
         forgotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendPendingIntent(j_2);
+                sendPendingIntent(EXTRA_PENDING_INTENT_FORGOT_PATTERN);
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -190,14 +191,14 @@ public class LockPatternActivity extends Activity {
                 firstEntry = pattern;
                 messageView.setText("Draw the pattern again to confirm");
             } else if (firstEntry.equals(pattern)) {
-                setResult(RESULT_OK, new Intent().putExtra(f, pattern.toCharArray()));
+                setResult(RESULT_OK, new Intent().putExtra(EXTRA_PATTERN, pattern.toCharArray()));
                 finish();
             } else {
                 firstEntry = null;
                 messageView.setText("The patterns differ; draw a new pattern");
             }
         } else {
-            char[] expected = getIntent().getCharArrayExtra(f);
+            char[] expected = getIntent().getCharArrayExtra(EXTRA_PATTERN);
             if (expected != null && pattern.length() > 0 && Arrays.equals(expected, pattern.toCharArray())) {
                 setResult(RESULT_OK);
                 finish();
@@ -220,7 +221,7 @@ public class LockPatternActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        sendPendingIntent(i_2);
+        sendPendingIntent(EXTRA_PENDING_INTENT_CANCELLED);
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -158,7 +158,7 @@ public class SettingsLockTest {
 		MemoSettingActivity settings = Robolectric.buildActivity(MemoSettingActivity.class).setup().get();
 		clickPref(settings, "lock_state");
 		Activity lock = lockFor(settings);
-		assertEquals(LockPatternActivity.a, request.intent.getAction());
+		assertEquals(LockPatternActivity.ACTION_CREATE_PATTERN, request.intent.getAction());
 		draw(lock, "1235");
 		assertFalse(lock.isFinishing());
 		draw(lock, "1235");
@@ -192,8 +192,8 @@ public class SettingsLockTest {
 		ec.pause().stop().restart().start().resume();
 		assertEquals(View.INVISIBLE, contentVisibility(ec.get()));
 		lockFor(ec.get());
-		assertEquals(LockPatternActivity.b, request.intent.getAction());
-		assertArrayEquals("1234".toCharArray(), request.intent.getCharArrayExtra(LockPatternActivity.f));
+		assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, request.intent.getAction());
+		assertArrayEquals("1234".toCharArray(), request.intent.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
 
 		AndreamNoteApplication.markScreenOn();
 		prefs.saveVersionCode(); // not the first launch, which opens the drawer
@@ -218,7 +218,7 @@ public class SettingsLockTest {
 
 		clickPref(settings, "lock_state");
 		Activity lock = lockFor(settings);
-		assertEquals(LockPatternActivity.b, request.intent.getAction());
+		assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, request.intent.getAction());
 		lock.onBackPressed();
 		answer(settings, lock);
 		assertEquals("1234", prefs.getPattern());
@@ -234,7 +234,7 @@ public class SettingsLockTest {
 
 		clickPref(settings, "lock_state");
 		lock = lockFor(settings);
-		assertEquals(LockPatternActivity.a, request.intent.getAction());
+		assertEquals(LockPatternActivity.ACTION_CREATE_PATTERN, request.intent.getAction());
 		lock.onBackPressed();
 		answer(settings, lock);
 		assertEquals("", prefs.getPattern());

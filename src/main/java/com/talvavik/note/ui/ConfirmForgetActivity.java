@@ -15,11 +15,11 @@ public class ConfirmForgetActivity extends BaseActivity {
 	private AppSettings settings;
 
 	/**
-	 * Compares a_2.b of the typed answer with the stored value; SetForgetActivity stores the
+	 * Compares HashUtils.sha1Hex of the typed answer with the stored value; SetForgetActivity stores the
 	 * answer through the same call, so the two must stay in step.
 	 */
 	private boolean checkAnswer(String answer) {
-		String hash = com.haibison.android.lockpattern.widget.a_2.b(answer);
+		String hash = com.haibison.android.lockpattern.widget.HashUtils.sha1Hex(answer);
 		return settings.getForgetAnswerHash().equals(hash);
 	}
 

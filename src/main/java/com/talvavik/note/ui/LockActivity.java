@@ -83,18 +83,18 @@ public class LockActivity extends BaseMemoActivity {
 	 * onActivityResult with code 102.
 	 */
 	protected void launchLockPattern() {
-		Intent intent = LockPatternActivity.b(this, getPassword()
+		Intent intent = LockPatternActivity.newComparePatternIntent(this, getPassword()
 				.toCharArray());
 
 		// Set home intent:
 		PendingIntent homeIntent = PendingIntent.getActivity(this, 0,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);
-		intent.putExtra(LockPatternActivity.i_2, homeIntent);
+		intent.putExtra(LockPatternActivity.EXTRA_PENDING_INTENT_CANCELLED, homeIntent);
 		// Set "forgot pattern" intent:
 		PendingIntent forgotIntent = PendingIntent.getActivity(this, 0,
 				new Intent(this, ConfirmForgetActivity.class), 0);
-		intent.putExtra(LockPatternActivity.j_2, forgotIntent);
-		LockPatternActivity.a(this, intent,
+		intent.putExtra(LockPatternActivity.EXTRA_PENDING_INTENT_FORGOT_PATTERN, forgotIntent);
+		LockPatternActivity.startForResult(this, intent,
 				102);
 	}
 

@@ -54,7 +54,7 @@ public class MemoSettingActivity extends PreferenceActivity {
 		// returned pattern; 101 clears it.
 		if(resultCode == -1){
 			if(100 == requestCode){
-				char[] pattern = data.getCharArrayExtra(LockPatternActivity.f);
+				char[] pattern = data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
 				settings.setPattern(String.valueOf(pattern));
 				AndreamNoteApplication.markScreenOff();
 			}

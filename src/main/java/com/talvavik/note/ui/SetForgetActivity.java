@@ -17,9 +17,9 @@ public class SetForgetActivity extends LockActivity {
 	private EditText answerView;
 
 	private void saveQuestion(String question, String answer) {
-		// The answer is stored only as a_2.b of it, and ConfirmForgetActivity compares with the
+		// The answer is stored only as HashUtils.sha1Hex of it, and ConfirmForgetActivity compares with the
 		// same call.
-		settings.setForgetQuestionAndAnswer(question, com.haibison.android.lockpattern.widget.a_2.b(answer));
+		settings.setForgetQuestionAndAnswer(question, com.haibison.android.lockpattern.widget.HashUtils.sha1Hex(answer));
 		finishWithoutTransition();
 	}
 

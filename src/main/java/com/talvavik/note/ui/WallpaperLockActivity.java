@@ -11,22 +11,22 @@ import com.haibison.android.lockpattern.LockPatternActivity;
  */
 public class WallpaperLockActivity extends LockPatternActivity{
     public static Intent createIntent(Context c){
-        Intent result = new Intent(a, null, c, WallpaperLockActivity.class);
+        Intent result = new Intent(ACTION_CREATE_PATTERN, null, c, WallpaperLockActivity.class);
         return result;
     }
 
     public static Intent createIntentWithPattern(Context c, char[] pattern) {
-        Intent result = new Intent(b, null, c, WallpaperLockActivity.class);
+        Intent result = new Intent(ACTION_COMPARE_PATTERN, null, c, WallpaperLockActivity.class);
         // The pattern extra is added only for a non-null pattern.
-        if(pattern != null)result.putExtra(f, pattern);
+        if(pattern != null)result.putExtra(EXTRA_PATTERN, pattern);
         return result;
     }
 
     public static boolean startLock(Object object, Context c,int requestCode){
-        return a(object, createIntent(c), requestCode);
+        return startForResult(object, createIntent(c), requestCode);
     }
 
     public static boolean startLockWithPattern(Object object, Context c,int requestCode, char[] pattern) {
-        return a(object, createIntentWithPattern(c, pattern), requestCode);
+        return startForResult(object, createIntentWithPattern(c, pattern), requestCode);
     }
 }

@@ -6,12 +6,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class a_2 {
+public class HashUtils {
 
     /**
      * SHA-1 of the text's UTF-8 bytes, as lower-case hex (40 characters). Null gives null.
      */
-    public static String b(String text) {
+    public static String sha1Hex(String text) {
         if (text == null) {
             return null;
         }
