@@ -13,9 +13,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import com.ixlavia.list.widget.c;
-import com.ixlavia.list.widget.e;
-import com.ixlavia.list.widget.p;
+import com.ixlavia.list.widget.DragSortItemView;
+import com.ixlavia.list.widget.DragSortListView;
+import com.ixlavia.list.widget.DropListener;
 import com.talvavik.common.util.DensityUtil;
 import com.talvavik.widget.adapter.BaseListAdapter;
 import com.talvavik.note.R;
@@ -28,9 +28,9 @@ import java.util.List;
  * Folder list with an "all folders" header and an "add folder" footer. Item clicks and long clicks
  * are handled here and forwarded to the folder listeners.
  */
-public class FolderListView extends e implements
+public class FolderListView extends DragSortListView implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		PopupMenu.OnMenuItemClickListener, p {
+		PopupMenu.OnMenuItemClickListener, DropListener {
 
 	private BaseListAdapter adapter;
 	private AddFolderItemView footerView;
@@ -96,7 +96,7 @@ public class FolderListView extends e implements
 	}
 
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		List list = adapter.getItems();
 		int size = list.size();
 		// Both indexes must lie inside the current list.
@@ -202,8 +202,8 @@ public class FolderListView extends e implements
 			if (view instanceof AllFoldersItemView) {
 				selectedView = (FolderItemView) view;
 				selectedView.showMenu();
-			} else if (view instanceof c) {
-				selectedView = (FolderItemView) ((c) view)
+			} else if (view instanceof DragSortItemView) {
+				selectedView = (FolderItemView) ((DragSortItemView) view)
 						.getChildAt(0);
 				// selectedView is remembered so onMenuItemClick can pass it to the listener.
 				selectedView.showMenu();

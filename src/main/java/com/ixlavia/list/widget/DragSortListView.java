@@ -18,12 +18,12 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 /**
- * ListView whose data rows are wrapped in {@link c} and, while drag is enabled, can be reordered
+ * ListView whose data rows are wrapped in {@link DragSortItemView} and, while drag is enabled, can be reordered
  * with the finger. A long press or a vertical move on a data row lifts it; on release it settles
  * into its new slot and the drop listener gets the data positions. Header and footer rows are
  * never wrapped or dragged. With drag disabled this is a plain ListView.
  */
-public class e extends ListView {
+public class DragSortListView extends ListView {
 
   private static final int FRAME_MILLIS = 16;
   private static final int SETTLE_MILLIS = 150;
@@ -40,7 +40,7 @@ public class e extends ListView {
 
   private boolean dragEnabled;
   private boolean wasLongClickable;
-  private p dropListener;
+  private DropListener dropListener;
 
   // Press that may turn into a drag: list position, or -1.
   private int pressPosition = -1;
@@ -59,7 +59,7 @@ public class e extends ListView {
   private View floatView;
   private AccelerateDecelerateAnimator settle;
 
-  public e(Context context, AttributeSet attrs) {
+  public DragSortListView(Context context, AttributeSet attrs) {
     super(context, attrs);
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
   }
@@ -77,7 +77,7 @@ public class e extends ListView {
     }
   }
 
-  public void setDropListener(p listener) {
+  public void setDropListener(DropListener listener) {
     dropListener = listener;
   }
 
@@ -128,7 +128,7 @@ public class e extends ListView {
         downY = lastY;
         int position = pointToPosition((int) downX, (int) downY);
         if (position != INVALID_POSITION
-            && getChildAt(position - getFirstVisiblePosition()) instanceof c) {
+            && getChildAt(position - getFirstVisiblePosition()) instanceof DragSortItemView) {
           pressPosition = position;
           handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
         }
@@ -158,7 +158,7 @@ public class e extends ListView {
   private boolean startDrag(int position, float x, float y) {
     clearPress();
     View row = getChildAt(position - getFirstVisiblePosition());
-    if (!(row instanceof c)) { return false; }
+    if (!(row instanceof DragSortItemView)) { return false; }
     dragFrom = dragTo = position - getHeaderViewsCount();
     dragHeight = row.getHeight();
     floatTop = row.getTop();
@@ -200,7 +200,7 @@ public class e extends ListView {
     for (int i = 0; i < getChildCount(); i++) {
       View child = getChildAt(i);
       int position = dataPosition(i);
-      if (!(child instanceof c) || position == dragFrom) { continue; }
+      if (!(child instanceof DragSortItemView) || position == dragFrom) { continue; }
       // A row gives way once the middle of the dragged row passes its own middle.
       int middle = (child.getTop() + child.getBottom()) / 2;
       if (position < dragFrom && center < middle && position < to) { to = position; }
@@ -248,14 +248,14 @@ public class e extends ListView {
     if (shadow != null) { shadowProvider.releaseView(shadow); }
     for (int i = 0; i < getChildCount(); i++) { resetRow(getChildAt(i)); }
     invalidate();
-    if (dropped && dropListener != null) { dropListener.a_(dragFrom, dragTo); }
+    if (dropped && dropListener != null) { dropListener.drop(dragFrom, dragTo); }
   }
 
   /** Hides the dragged row and moves the rows between its old and new slot by its height. */
   private void applyShifts() {
     for (int i = 0; i < getChildCount(); i++) {
       View child = getChildAt(i);
-      if (!(child instanceof c)) { continue; }
+      if (!(child instanceof DragSortItemView)) { continue; }
       int position = dataPosition(i);
       int shift = 0;
       int pitch = dragHeight + getDividerHeight();
@@ -267,7 +267,7 @@ public class e extends ListView {
   }
 
   private static void resetRow(View row) {
-    if (row instanceof c) {
+    if (row instanceof DragSortItemView) {
       row.setTranslationY(0);
       row.setVisibility(VISIBLE);
     }
@@ -279,7 +279,7 @@ public class e extends ListView {
 
   private View childForData(int position) {
     View child = getChildAt(position + getHeaderViewsCount() - getFirstVisiblePosition());
-    return child instanceof c ? child : null;
+    return child instanceof DragSortItemView ? child : null;
   }
 
   @Override
@@ -311,7 +311,7 @@ public class e extends ListView {
     super.onDetachedFromWindow();
   }
 
-  /** Hands the adapter's rows to the list inside a {@link c}, and all else through unchanged. */
+  /** Hands the adapter's rows to the list inside a {@link DragSortItemView}, and all else through unchanged. */
   private static class RowAdapter implements WrapperListAdapter {
 
     private final ListAdapter adapter;
@@ -322,10 +322,10 @@ public class e extends ListView {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      c row = convertView instanceof c ? (c) convertView : null;
+      DragSortItemView row = convertView instanceof DragSortItemView ? (DragSortItemView) convertView : null;
       View old = row != null && row.getChildCount() > 0 ? row.getChildAt(0) : null;
       View view = adapter.getView(position, old, parent);
-      if (row == null) { row = new c(parent.getContext()); }
+      if (row == null) { row = new DragSortItemView(parent.getContext()); }
       if (view != old) {
         row.removeAllViews();
         row.addView(view);

@@ -4,7 +4,7 @@ package com.ixlavia.list.widget;
  * Told when a dragged row is dropped. Both indices are data positions, headers not counted; to is
  * the row's index after it has been removed from from.
  */
-public interface p {
+public interface DropListener {
 
-  void a_(int from, int to);
+  void drop(int from, int to);
 }
