@@ -17,12 +17,9 @@ public class NotebookStyleSettings {
 	protected SharedPreferences prefs;
 	private Context context;
 
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
 	public NotebookStyleSettings(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("notbook_style", 0);
+		prefs = context.getSharedPreferences("notbook_style", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	
@@ -106,8 +103,7 @@ public class NotebookStyleSettings {
 	}
 
 	public int getFontColor() {
-		// The default text colour is opaque white.
-		return getInt("font_color", Color.parseColor("#ffffff"));
+		return getInt("font_color", Color.WHITE);
 	}
 
 	public void setLineSpacing(int value) {

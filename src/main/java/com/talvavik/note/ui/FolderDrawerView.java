@@ -53,7 +53,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 		folderList = (FolderListView) findViewById(R.id.folder_list);
 		// From API 19 the list is pushed down by the status bar height so its first row starts
 		// below the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			folderList.setPadding(0, DensityUtil.getStatusBarHeight(context), 0,
 					0);
 		}

@@ -1,5 +1,6 @@
 package com.talvavik.note.ui;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class MemoEditActivity extends LockActivity {
 		intent.putExtra(K_MODE, mode);
 		intent.putExtra(K_FOLDER_ID, folderId);
 		intent.putExtra(K_MEMO_ID, memoId);
-		// An appWidgetId of 0 means no widget, and finish() then skips the widget update.
+		// INVALID_APPWIDGET_ID means no widget, and finish() then skips the widget update.
 		intent.putExtra(K_APP_WIDGET_ID, appWidgetID);
 		intent.putExtra(K_SRC_PATH, filePath);
 		intent.putExtra(K_SEARCH_TEXT, searchText);
@@ -62,7 +63,7 @@ public class MemoEditActivity extends LockActivity {
 
 	public static void launch(Context context, int mode,
 			int memoId, int folderId) {
-		context.startActivity(createIntent(context, mode, memoId, folderId, 0, null, null));
+		context.startActivity(createIntent(context, mode, memoId, folderId, AppWidgetManager.INVALID_APPWIDGET_ID, null, null));
 	}
 	
 	public static Intent createWidgetIntent(Context context, int memoId, int folderId, int widgetId) {
@@ -70,7 +71,7 @@ public class MemoEditActivity extends LockActivity {
 	}
 
 	public static void launchSearch(Context context, int memoId, int folderId, CharSequence searchText) {
-		context.startActivity(createIntent(context, 0, memoId, folderId, 0, null, searchText));
+		context.startActivity(createIntent(context, 0, memoId, folderId, AppWidgetManager.INVALID_APPWIDGET_ID, null, searchText));
 	}
 
 	@Override
@@ -301,8 +302,8 @@ public class MemoEditActivity extends LockActivity {
 	public void finish() {
 		// Widget launches push the current memo to that widget and close without a transition
 		// instead of the normal finish.
-		int appWidgetId = getIntent().getIntExtra(K_APP_WIDGET_ID, 0);
-		if(appWidgetId != 0){
+		int appWidgetId = getIntent().getIntExtra(K_APP_WIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+		if(appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID){
 			NoteWidgetHelper.updateWidgetWithNote(this, appWidgetId, editView.getMemo());
 			finishWithoutTransition();
 		} else {

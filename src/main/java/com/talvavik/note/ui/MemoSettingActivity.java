@@ -50,9 +50,8 @@ public class MemoSettingActivity extends PreferenceActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, and cancelled results change nothing. Request 100 stores the
-		// returned pattern; 101 clears it.
-		if(resultCode == -1){
+		// Cancelled results change nothing. Request 100 stores the returned pattern; 101 clears it.
+		if(resultCode == RESULT_OK){
 			if(100 == requestCode){
 				char[] pattern = data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
 				settings.setPattern(String.valueOf(pattern));

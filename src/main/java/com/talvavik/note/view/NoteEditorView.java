@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -69,13 +71,12 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	/**
-	 * 0 and 8 are View.VISIBLE and View.GONE; setVisibility is called only when the value actually
-	 * changes.
+	 * setVisibility is called only when the value actually changes.
 	 */
 	private void applyVisibility(View v, boolean visible) {
-		int newVisibility = 0;
+		int newVisibility = View.VISIBLE;
 		if (!visible) {
-			newVisibility = 8;
+			newVisibility = View.GONE;
 		}
 
 		int currentVisibility = v.getVisibility();
@@ -182,9 +183,8 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	private void initViews() {
-		// Duration 0 is Toast.LENGTH_SHORT; the single Toast is reused so a new message replaces
-		// the one on screen.
-		this.toast = Toast.makeText(getContext(), "", 0);
+		// The single Toast is reused so a new message replaces the one on screen.
+		this.toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
 		this.textSearcher = new SearchBar(this, getContext());
 
 		this.background = (ConstantSizeImage) findViewById(R.id.bg);
@@ -201,14 +201,13 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 		this.background.setFocusableInTouchMode(true);
 		this.background.requestFocus();
 
-		// 268435456 is 0x10000000, EditorInfo.IME_FLAG_NO_EXTRACT_UI.
-		this.titleEdit.setImeOptions(268435456);
+		this.titleEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		// Horizontal padding is dropped; bottom padding is one eighth of StoragePaths.getHeight(),
 		// e.g. 1080 gives 135.
 		this.memoEdit.setPadding(0, this.memoEdit.getPaddingTop(), 0, StoragePaths.getHeight() / 8);
 
-		this.memoEdit.setImeOptions(268435456);
+		this.memoEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		this.countView.setTarget(this.memoEdit);
 
@@ -244,11 +243,11 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	final void showTopLayout() {
-		this.topLayout.setVisibility(0);
+		this.topLayout.setVisibility(View.VISIBLE);
 	}
 
 	final void hideTopLayout() {
-		this.topLayout.setVisibility(8);
+		this.topLayout.setVisibility(View.GONE);
 	}
 
 	public void focusTitle() {
@@ -272,7 +271,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	protected void showToast(CharSequence content) {
-		showToast(content, 0);
+		showToast(content, Toast.LENGTH_SHORT);
 	}
 
 	protected void showToast(CharSequence content, int time) {
@@ -375,8 +374,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 
 	// 获取输入法管理器
 	public InputMethodManager getIMM() {
-		// "input_method" is Context.INPUT_METHOD_SERVICE.
-		return (InputMethodManager) getContext().getSystemService("input_method");
+		return (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	public NoteEntity getMemo() {
@@ -402,8 +400,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 
 		memoEdit.setSelection(0);
 
-		// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-		getIMM().showSoftInput(memoEdit, 1);
+		getIMM().showSoftInput(memoEdit, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public void showKeyboardAtEnd() {
@@ -413,7 +410,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 
 		memoEdit.setSelection(memoEdit.getText().length());
 
-		getIMM().showSoftInput(memoEdit, 1);
+		getIMM().showSoftInput(memoEdit, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	// 备忘录是否修改
@@ -471,9 +468,9 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 
 			scrollView = new ScrollView(getContext());
 
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; fillViewport stretches
-			// short content to the full height.
-			scrollView.addView(contentLayout, -1, -2);
+			// fillViewport stretches short content to the full height.
+			scrollView.addView(contentLayout, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			scrollView.setFillViewport(true);
 			scrollView.setVerticalScrollBarEnabled(false);
 
@@ -496,7 +493,8 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 			scroll.removeViewAt(0);
 
 			root.removeView(scroll);
-			root.addView(rootContent, -1, -1);
+			root.addView(rootContent, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 
 		return root;

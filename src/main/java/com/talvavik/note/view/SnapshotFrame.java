@@ -45,8 +45,7 @@ public class SnapshotFrame extends FrameLayout implements ScreenshotCallback{
     public void onError() {
         hasResult = false;
         this.editor.unwrapScrollView();
-        // -1 is MATCH_PARENT for the width.
-        transitionLayout.showView(errorView, -1, -2/*LayoutParams.WRAP_CONTENT*/);
+        transitionLayout.showView(errorView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -80,7 +79,7 @@ public class SnapshotFrame extends FrameLayout implements ScreenshotCallback{
         }
         path += ".jpg";
         // save
-        transitionLayout.switchView(true, progressView, -1, -2/*LayoutParams.WRAP_CONTENT*/);
+        transitionLayout.switchView(true, progressView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         SaveBitmapThread thread = new SaveBitmapThread(this, bitmap, path);
         thread.start();
         paths[page] = path;
@@ -106,7 +105,7 @@ public class SnapshotFrame extends FrameLayout implements ScreenshotCallback{
     }
 
     public void showWays() {
-        transitionLayout.switchView(true, waysView, -1, -2/*LayoutParams.WRAP_CONTENT*/);
+        transitionLayout.switchView(true, waysView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     void initWays() {

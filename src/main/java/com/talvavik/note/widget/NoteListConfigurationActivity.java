@@ -1,5 +1,6 @@
 package com.talvavik.note.widget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,15 +37,14 @@ public class NoteListConfigurationActivity extends MemoListActivity2 {
 		NoteEntity note = (NoteEntity) getMemoListView().getData().get(position);
 
 		Bundle extras = getIntent().getExtras();
-		// Without extras the id is 0, which is AppWidgetManager.INVALID_APPWIDGET_ID.
-		int appWidgetId = extras != null ? extras.getInt("appWidgetId", 0) : 0;
+		int appWidgetId = extras != null ? extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
+				AppWidgetManager.INVALID_APPWIDGET_ID) : AppWidgetManager.INVALID_APPWIDGET_ID;
 		NoteWidgetHelper.updateWidgetWithNote(this, appWidgetId, note);
 
 		Intent resultValue = new Intent();
-		resultValue.putExtra("appWidgetId", appWidgetId);
-		// -1 is RESULT_OK; the result has to carry the widget id for the host to accept the
-		// configuration.
-		setResult(-1, resultValue);
+		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+		// The result has to carry the widget id for the host to accept the configuration.
+		setResult(RESULT_OK, resultValue);
 
 		finish();
 	}

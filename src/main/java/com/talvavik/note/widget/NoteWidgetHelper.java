@@ -5,8 +5,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.talvavik.note.R;
@@ -19,7 +21,7 @@ public class NoteWidgetHelper {
 	 * it again.
 	 */
 	static SharedPreferences getWidgetNotes(Context context) {
-		return context.getSharedPreferences("widget_notes", 0);
+		return context.getSharedPreferences("widget_notes", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -31,7 +33,7 @@ public class NoteWidgetHelper {
 
 		Intent intent = new Intent(context, NoteListConfigurationActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("appWidgetId", appWidgetId);
+		bundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		intent.putExtras(bundle);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -45,8 +47,8 @@ public class NoteWidgetHelper {
 				.getString(R.string.widget_initial_content));
 
 		// Title and divider are made visible again because a note without a title hides them.
-		views.setViewVisibility(R.id.title, 0);
-		views.setViewVisibility(R.id.divider, 0);
+		views.setViewVisibility(R.id.title, View.VISIBLE);
+		views.setViewVisibility(R.id.divider, View.VISIBLE);
 
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
@@ -69,19 +71,18 @@ public class NoteWidgetHelper {
 			views.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(
 					context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-			// -1 is the color 0xFFFFFFFF, white.
-			views.setTextColor(R.id.title, -1);
-			views.setTextColor(R.id.content, -1);
+			views.setTextColor(R.id.title, Color.WHITE);
+			views.setTextColor(R.id.content, Color.WHITE);
 
 			views.setTextViewText(R.id.content, memo.getContent());
 
 			// An empty or null title hides both the title and the divider under it.
 			if (TextUtils.isEmpty(memo.getTitle())) {
-				views.setViewVisibility(R.id.title, 8);
-				views.setViewVisibility(R.id.divider, 8);
+				views.setViewVisibility(R.id.title, View.GONE);
+				views.setViewVisibility(R.id.divider, View.GONE);
 			} else {
-				views.setViewVisibility(R.id.title, 0);
-				views.setViewVisibility(R.id.divider, 0);
+				views.setViewVisibility(R.id.title, View.VISIBLE);
+				views.setViewVisibility(R.id.divider, View.VISIBLE);
 				views.setTextViewText(R.id.title, memo.getTitle());
 			}
 

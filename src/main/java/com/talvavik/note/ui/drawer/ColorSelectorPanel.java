@@ -50,7 +50,7 @@ abstract class ColorSelectorPanel extends StylePanel implements
 		 */
 		colorButton.setColorFilter(Color.parseColor("#333333"));
 		descriptionTextView.setTextColor(Color.parseColor("#333333"));
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 	}
 
 	int selectedColor;

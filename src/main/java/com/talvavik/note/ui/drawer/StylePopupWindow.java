@@ -1,5 +1,6 @@
 package com.talvavik.note.ui.drawer;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class StylePopupWindow extends PopupWindow implements View.OnClickListene
 		setAnimationStyle(R.style.popupwindow_color_anim_style);
 		// A transparent background is set alongside outside-touchable, since older platforms route
 		// outside touches to a PopupWindow only when it has a background.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		initViews();
 	}
