@@ -135,9 +135,8 @@ public class NoteEntity {
     @Override
     public String toString() {
         // Includes the full content, so logging this prints the note body.
-        String result = "_id=" + this.id + " title=" + this.title
+        return "_id=" + this.id + " title=" + this.title
                 + " memo=" + getContent() + " c_d=" + this.createdTime
                 + " m_d=" + this.modifiedTime;
-        return result;
     }
 }

@@ -218,7 +218,6 @@ public class ExportTask extends AsyncTask {
     }
 
     protected void initProgress(int total) {
-        int lastTotal = this.total;
         progress = 0;
     }
 

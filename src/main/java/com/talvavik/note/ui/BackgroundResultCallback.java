@@ -18,10 +18,10 @@ class BackgroundResultCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         String path = msg.getData().getString("path");
         // The path comes from the Bundle key "path". The bitmap may be null.
-        Bitmap object = msg.obj == null ? null : (Bitmap) msg.obj;
+        Bitmap object = (Bitmap) msg.obj;
         activity.getTextStyle().setBackgroundBitmap(path, object);
-        if (((BaseMemoActivity)activity).backgroundListener != null) {
-            ((BaseMemoActivity)activity).backgroundListener.onImageReady(path, object);
+        if (activity.backgroundListener != null) {
+            activity.backgroundListener.onImageReady(path, object);
         }
         activity.onBackgroundReady(path, object);
         return true;

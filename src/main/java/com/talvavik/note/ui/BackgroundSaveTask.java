@@ -48,7 +48,7 @@ class BackgroundSaveTask implements Runnable {
                 + System.currentTimeMillis() + ".jpg");
         outputFile.getParentFile().mkdirs();
         if (bitmap == null) {
-            bitmap = (Bitmap) intent.getParcelableExtra("data");
+            bitmap = intent.getParcelableExtra("data");
         }
         // With no bitmap from either source, or a failed write, nothing is sent.
         if (bitmap != null) {

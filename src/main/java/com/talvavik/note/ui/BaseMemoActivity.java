@@ -255,9 +255,8 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     public boolean hasCustomBackground() {
         String bgPath = getCurrentFolder() == null ? null : getCurrentFolder().getBackgroundPath();
         if (bgPath != null) {
-            boolean b = (!TextUtils.isEmpty(bgPath) && !bgPath.equals("wallpaper")) || Color
+            return (!TextUtils.isEmpty(bgPath) && !bgPath.equals("wallpaper")) || Color
                     .alpha(getCurrentFolder().getBackgroundColor()) == 255;
-            return b;
         }
         return false;
     }

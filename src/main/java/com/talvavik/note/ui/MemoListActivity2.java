@@ -170,7 +170,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		setupTopBar();
 	}
 	private void setupTopBar() {
-		addListeners(new TextStyleApplier[] { topBarFragment });
+		addListeners(topBarFragment);
 	}
 
 	final void refreshTopBar() {

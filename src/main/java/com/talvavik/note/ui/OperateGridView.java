@@ -4,7 +4,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -90,8 +89,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
         String backgroundPath = folder.getBackgroundPath();
         if (StringUtils.isEmpty(backgroundPath) || backgroundPath.equals("wallpaper")) {
             WallpaperManager wpManager = WallpaperManager.getInstance(getContext());
-            Drawable d = wpManager.getFastDrawable();
-            folderIcon.setImageDrawable(d);
+            folderIcon.setImageDrawable(wpManager.getFastDrawable());
         } else {
             Picasso.with(getContext()).load(new File(backgroundPath)).resize(128, 128).centerCrop().into(folderIcon);
         }

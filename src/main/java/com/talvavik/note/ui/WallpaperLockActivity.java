@@ -11,8 +11,7 @@ import com.haibison.android.lockpattern.LockPatternActivity;
  */
 public class WallpaperLockActivity extends LockPatternActivity{
     public static Intent createIntent(Context c){
-        Intent result = new Intent(ACTION_CREATE_PATTERN, null, c, WallpaperLockActivity.class);
-        return result;
+        return new Intent(ACTION_CREATE_PATTERN, null, c, WallpaperLockActivity.class);
     }
 
     public static Intent createIntentWithPattern(Context c, char[] pattern) {

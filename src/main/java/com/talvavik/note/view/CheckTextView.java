@@ -1,7 +1,6 @@
 package com.talvavik.note.view;
 
 import android.animation.ArgbEvaluator;
-import android.animation.FloatEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -80,7 +79,6 @@ public class CheckTextView extends TextView {
 		// 300 ms.
 		int start = checked ? uncheckedColor : checkedColor;
 		int end = checked ? checkedColor : uncheckedColor;
-		new FloatEvaluator();
 		animator = ValueAnimator.ofObject(new ArgbEvaluator(), start, end);
 		animator.addUpdateListener(new ColorAnimListener(this));
 		animator.setDuration(300);

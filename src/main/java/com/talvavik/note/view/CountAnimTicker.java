@@ -31,7 +31,7 @@ class CountAnimTicker implements Runnable {
         view.setShowingCount(cur);
         // The delay halves per remaining step: 238 ms on target, 119 ms one away, 0 ms from eight
         // away.
-        int interval = (int)(238 * Math.pow(0.5, (double)Math.abs(view.count - cur)));
+        int interval = (int)(238 * Math.pow(0.5, Math.abs(view.count - cur)));
         view.handler.postDelayed(this, interval);
     }
 }

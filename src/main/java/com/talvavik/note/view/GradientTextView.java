@@ -40,7 +40,7 @@ public class GradientTextView extends TextView {
 		if (animating) {
 			// Units of 138 ms. For t in 0..1 the old text fades out, for t in 1..2 the new text
 			// fades in, and the whole swap takes 276 ms.
-			float t = (float) (SystemClock.uptimeMillis() - startTime)
+			float t = (SystemClock.uptimeMillis() - startTime)
 					/ 138.0f;
 
 			if (t >= 2f) {

@@ -18,8 +18,6 @@ class ThumbnailGridAdapter extends BaseListAdapter {
 	 */
 	@Override
 	public View createView(int position, Object item, View recycleView) {
-		RoundImageView view = (RoundImageView) recycleView;
-		view = owner.bindView(position, item, view);
-		return view;
+		return owner.bindView(position, item, (RoundImageView) recycleView);
 	}
 }
