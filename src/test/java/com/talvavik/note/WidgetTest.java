@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talvavik.note.db.NoteDatabase;
 import com.talvavik.note.model.NoteEntity;
 import com.talvavik.note.ui.MemoEditActivity;
-import com.talvavik.note.ui.MemoListActivity2;
+import com.talvavik.note.ui.BaseMemoListActivity;
 import com.talvavik.note.widget.NoteAppWidgetProvider;
 import com.talvavik.note.widget.NoteListConfigurationActivity;
 
@@ -66,7 +66,7 @@ public class WidgetTest {
 		NoteListConfigurationActivity conf = Robolectric
 				.buildActivity(NoteListConfigurationActivity.class, tap(widgetId)).setup().get();
 		shadowOf(getMainLooper()).idle();
-		ListView list = ((MemoListActivity2) conf).getMemoListView();
+		ListView list = ((BaseMemoListActivity) conf).getMemoListView();
 		for (int i = 0; i < list.getCount(); i++) {
 			if (title.equals(((NoteEntity) list.getItemAtPosition(i)).getTitle())) {
 				list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));

@@ -6,9 +6,9 @@ import com.talvavik.note.R;
 
 class CreateMenuItemClickListener implements android.widget.PopupMenu.OnMenuItemClickListener {
 	final TopBarFragment fragment;
-	final MemoListActivity2 activity;
+	final BaseMemoListActivity activity;
 
-	CreateMenuItemClickListener(TopBarFragment fragment, MemoListActivity2 activity) {
+	CreateMenuItemClickListener(TopBarFragment fragment, BaseMemoListActivity activity) {
 		this.fragment = fragment;
 		this.activity = activity;
 	}

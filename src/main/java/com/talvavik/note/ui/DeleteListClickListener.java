@@ -14,11 +14,11 @@ import java.util.List;
  * stores deleteConfirm as false before any note is trashed.
  */
 class DeleteListClickListener implements android.content.DialogInterface.OnClickListener {
-	final MemoListActivity2 activity;
+	final BaseMemoListActivity activity;
 	final CheckBox confirmBox;
 	final List memos;
 
-	DeleteListClickListener(MemoListActivity2 activity, CheckBox checkbox, List list) {
+	DeleteListClickListener(BaseMemoListActivity activity, CheckBox checkbox, List list) {
 		this.activity = activity;
 		confirmBox = checkbox;
 		memos = list;

@@ -10,11 +10,11 @@ import com.talvavik.note.model.NoteEntity;
  * trashed and the list, selection and folders are refreshed.
  */
 class DeleteNoteClickListener implements android.content.DialogInterface.OnClickListener {
-	final MemoListActivity2 activity;
+	final BaseMemoListActivity activity;
 	final CheckBox confirmBox;
 	final NoteEntity memo;
 
-	DeleteNoteClickListener(MemoListActivity2 activity, CheckBox checkbox, NoteEntity note) {
+	DeleteNoteClickListener(BaseMemoListActivity activity, CheckBox checkbox, NoteEntity note) {
 		this.activity = activity;
 		confirmBox = checkbox;
 		memo = note;

@@ -1,9 +1,9 @@
 package com.talvavik.note.ui;
 
 class DrawerStateListener implements net.simonvt.menudrawer.MenuDrawer.OnDrawerStateChangeListener {
-	final MemoListActivity2 activity;
+	final BaseMemoListActivity activity;
 
-	DrawerStateListener(MemoListActivity2 activity) {
+	DrawerStateListener(BaseMemoListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -38,13 +38,13 @@ import java.util.List;
 public class FolderDrawerView extends FrameLayout implements OnClickListener,
 		FolderActionListener, FolderMenuItemListener {
 
-	final MemoListActivity2 activity;
+	final BaseMemoListActivity activity;
 
 	protected FolderListView folderList;
 
 	private boolean sortMode;
 
-	public FolderDrawerView(MemoListActivity2 activity, Context context) {
+	public FolderDrawerView(BaseMemoListActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 		inflate(context, getLayoutRes(), this);
@@ -242,7 +242,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 					.setTitle(R.string.delete_comfirm_title)
 					.setMessage(R.string.folder_delete_confirm_content)
 					.setPositiveButton(R.string.ok,
-							new DeleteConfirmListener2(this, folderToDelete))
+							new DeleteFolderConfirmListener(this, folderToDelete))
 					.setNegativeButton(R.string.cancle, null).show();
 			break;
 		case R.id.op_folder_export:
@@ -272,7 +272,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 			// The popup is created once and reused for later background changes.
 			if (activity.backgroundPopup == null) {
 				activity.backgroundPopup = new BackgroundPopupWindow(
-						new FolderDrawerSearchListener(this, activity),
+						new FolderBackgroundPresenter(this, activity),
 						Integer.MIN_VALUE);
 			}
 			activity.backgroundPopup.showAt(activity.listContentView);

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class MemoItemClickListener implements AdapterView.OnItemClickListener {
-	final MemoListFragment2 fragment;
-	final MemoListActivity2 activity;
+	final SearchListFragment fragment;
+	final BaseMemoListActivity activity;
 
-	MemoItemClickListener(MemoListFragment2 fragment,
-			MemoListActivity2 activity) {
+	MemoItemClickListener(SearchListFragment fragment,
+			BaseMemoListActivity activity) {
 		this.fragment = fragment;
 		this.activity = activity;
 	}

@@ -2,7 +2,7 @@ package com.talvavik.note.ui;
 
 import com.talvavik.note.AndreamNoteApplication;
 
-public class MemoListActivity extends MemoListActivity2 {
+public class MemoListActivity extends BaseMemoListActivity {
 
 	@Override
 	public void finish() {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talvavik.note.view.MemoListView;
 
 /**
- * Works only when hosted by MemoListActivity2. It hands its list view to the activity, which keeps
+ * Works only when hosted by BaseMemoListActivity. It hands its list view to the activity, which keeps
  * it in memoListView and configures it.
  */
 public class NoteListFragment extends com.talvavik.note.ui.list.MemoListFragment {
@@ -13,12 +13,12 @@ public class NoteListFragment extends com.talvavik.note.ui.list.MemoListFragment
 	public void onStart() {
 		// Refreshes on every start so the list follows the current folder.
 		super.onStart();
-		((MemoListActivity2) getActivity()).showCurrentFolder();
+		((BaseMemoListActivity) getActivity()).showCurrentFolder();
 	}
 
 	@Override
 	public void configureList(View view) {
-		MemoListActivity2 activity = (MemoListActivity2) getActivity();
+		BaseMemoListActivity activity = (BaseMemoListActivity) getActivity();
 		activity.memoListView = (MemoListView) view;
 		activity.memoListView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 		activity.memoListView.setFastScrollEnabled(true);

@@ -5,9 +5,9 @@ package com.talvavik.note.ui;
  * 200 ms later.
  */
 class OpenDrawerTask implements Runnable {
-	final MemoListActivity2 activity;
+	final BaseMemoListActivity activity;
 
-	OpenDrawerTask(MemoListActivity2 activity) {
+	OpenDrawerTask(BaseMemoListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -125,10 +125,10 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ogrid_folder_layout:
-                // Created on first use and reused afterwards. FolderMoveListView dismisses through
+                // Created on first use and reused afterwards. FolderMoveDialog dismisses through
                 // this field.
                 if (folderMoveDialog == null) {
-                    folderMoveDialog = new FolderMoveListView(this, activity).setTitleRes(R.string.editor_op_move_to);
+                    folderMoveDialog = new FolderMoveDialog(this, activity).setTitleRes(R.string.editor_op_move_to);
                 }
                 folderMoveDialog.show();
                 break;

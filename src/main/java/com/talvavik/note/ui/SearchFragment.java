@@ -54,7 +54,7 @@ public class SearchFragment extends Fragment implements TextStyleApplier {
 		View view = inflater.inflate(R.layout.fragment_search_topbar, null);
 		backButton = (ImageView) view.findViewById(R.id.back);
 		searchBox = (EditText) view.findViewById(R.id.note_search_box);
-		MemoListActivity2 activity = (MemoListActivity2) getActivity();
+		BaseMemoListActivity activity = (BaseMemoListActivity) getActivity();
 		backButton.setOnClickListener(activity);
 		searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		applyStyle(activity.getTextStyle());
@@ -82,7 +82,7 @@ public class SearchFragment extends Fragment implements TextStyleApplier {
 				int count) {
 
 			if (Math.abs(s.length() - lastCount) >= 2 || s.length() <= 0) {
-				((MemoListActivity2) getActivity()).performSearch(s.toString());
+				((BaseMemoListActivity) getActivity()).performSearch(s.toString());
 			}
 			lastCount = s.length();
 		}

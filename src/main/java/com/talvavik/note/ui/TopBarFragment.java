@@ -14,7 +14,7 @@ import com.talvavik.note.model.TextStyleApplier;
 import com.talvavik.note.view.DragPopupMenu;
 
 /**
- * Top bar of the memo list. It must be hosted by MemoListActivity2, which receives its clicks and
+ * Top bar of the memo list. It must be hosted by BaseMemoListActivity, which receives its clicks and
  * registers it for text-style updates.
  */
 public class TopBarFragment extends Fragment implements TextStyleApplier {
@@ -34,7 +34,7 @@ public class TopBarFragment extends Fragment implements TextStyleApplier {
 
 		// All three views must be found before this point, because the click wiring, setupMenu(),
 		// refreshTopBar() and applyStyle() all use them.
-		MemoListActivity2 activity = (MemoListActivity2) getActivity();
+		BaseMemoListActivity activity = (BaseMemoListActivity) getActivity();
 		searchButton.setOnClickListener(activity);
 		folderNameView.setOnClickListener(activity);
 		newMemoButton.setOnClickListener(activity);
@@ -50,7 +50,7 @@ public class TopBarFragment extends Fragment implements TextStyleApplier {
 	 * isCreateEnabled() is always true in the activity, so the menu is always built. Otherwise
 	 * the new-memo button would be hidden and menu would stay null.
 	 */
-	private void setupMenu(MemoListActivity2 activity) {
+	private void setupMenu(BaseMemoListActivity activity) {
 		if (activity.isCreateEnabled()) {
 			menu = new DragPopupMenu(activity, newMemoButton);
 			menu.getMenuInflater().inflate(R.menu.create_note, menu.getMenu());
@@ -68,7 +68,7 @@ public class TopBarFragment extends Fragment implements TextStyleApplier {
 	@Override
 	public void onStart() {
 		super.onStart();
-		((MemoListActivity2) getActivity()).refreshTopBar();
+		((BaseMemoListActivity) getActivity()).refreshTopBar();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.talvavik.note.view.TrashOperatorView;
 
 import java.util.List;
 
-public class TrashListActivity extends MemoListActivity2 {
+public class TrashListActivity extends BaseMemoListActivity {
 
 	@Override
 	protected void refreshMemoList() {

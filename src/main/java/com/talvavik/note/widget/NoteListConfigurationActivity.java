@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 
 import com.talvavik.note.R;
 import com.talvavik.note.model.NoteEntity;
-import com.talvavik.note.ui.MemoListActivity2;
+import com.talvavik.note.ui.BaseMemoListActivity;
 
-public class NoteListConfigurationActivity extends MemoListActivity2 {
+public class NoteListConfigurationActivity extends BaseMemoListActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 便签列表Activity
  */
-public class MemoListActivity2 extends LockActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MemoChoiceListener {
+public class BaseMemoListActivity extends LockActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MemoChoiceListener {
 	MenuDrawer drawer;
 	FolderDrawerView folderDrawer;
 	MemoListView memoListView;
@@ -54,7 +54,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	private MemoListFragment listFragment;
 	BackgroundPopupWindow backgroundPopup;
 	SearchFragment searchBarFragment;
-	private FolderDrawerFragment folderPickerFragment;
+	private OperatorBarFragment operatorBarFragment;
 	AbstractOperatorView noteOperator;
 	View listContentView;
 	AppSettings settings;
@@ -114,10 +114,10 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 		context = getApplicationContext();
 		folderDrawer = createFolderDrawer();
 		listFragment = new NoteListFragment();
-		searchFragment = new MemoListFragment2();
+		searchFragment = new SearchListFragment();
 		topBarFragment = new TopBarFragment();
 		searchBarFragment = new SearchFragment();
-		folderPickerFragment = new FolderDrawerFragment();
+		operatorBarFragment = new OperatorBarFragment();
 		settings = app.getPrefs();
 
 		checkLaunchState();
@@ -222,7 +222,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 			// from overflowing int. An install time of 0 or less never shows the dialog.
 			if (age > 0 && (curTime - age) > 100L * 86400000) {
 				new AlertDialog.Builder(this).setTitle(R.string.about_donate).setMessage(R.string.donate_expectation_message).setCancelable(false)
-						.setPositiveButton(R.string.donate_ok, new DonateClickListener2(this)).setNegativeButton(R.string.donate_cancle, null).show();
+						.setPositiveButton(R.string.donate_ok, new DonateDialogClickListener(this)).setNegativeButton(R.string.donate_cancle, null).show();
 				// This is marked right after show(), whatever the user presses, and the dialog
 				// cannot be cancelled, so it appears at most once.
 				settings.setDonateRequested();
@@ -433,7 +433,7 @@ public class MemoListActivity2 extends LockActivity implements View.OnClickListe
 	@Override
 	public void onChoiceModeStart() {
 		getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_top_in, R.animator.slide_top_out, R.animator.slide_top_in, R.animator.slide_top_out)
-				.replace(R.id.topbar_fragment_layout, folderPickerFragment).addToBackStack(null).commit();
+				.replace(R.id.topbar_fragment_layout, operatorBarFragment).addToBackStack(null).commit();
 	}
 
 	@Override

@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Folder picker that puts the note being edited into the chosen folder.
  */
-class FolderMoveListView extends FolderPickerDialog {
+class FolderMoveDialog extends FolderPickerDialog {
     final OperateGridView owner;
 
-    FolderMoveListView(OperateGridView owner, Context context) {
+    FolderMoveDialog(OperateGridView owner, Context context) {
         super(context);
         this.owner = owner;
     }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.talvavik.note.model.FolderEntity;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DeleteFolderConfirmListener implements DialogInterface.OnClickListener {
 	final FolderEntity folder;
 	final FolderDrawerView drawer;
 
-	DeleteConfirmListener2(FolderDrawerView folderDrawerView, FolderEntity folder) {
+	DeleteFolderConfirmListener(FolderDrawerView folderDrawerView, FolderEntity folder) {
 		this.drawer = folderDrawerView;
 		this.folder = folder;
 	}

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import com.talvavik.note.model.TextStyle;
 import com.talvavik.note.model.TextStyleApplier;
 
-public class FolderDrawerFragment extends Fragment implements TextStyleApplier {
+public class OperatorBarFragment extends Fragment implements TextStyleApplier {
 
 	@Override
 	public void applyStyle(TextStyle style) {
-		((MemoListActivity2) getActivity()).noteOperator.applyStyle(style);
+		((BaseMemoListActivity) getActivity()).noteOperator.applyStyle(style);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class FolderDrawerFragment extends Fragment implements TextStyleApplier {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		MemoListActivity2 activity = (MemoListActivity2) getActivity();
+		BaseMemoListActivity activity = (BaseMemoListActivity) getActivity();
 		applyStyle(activity.getTextStyle());
 		return activity.noteOperator;
 	}

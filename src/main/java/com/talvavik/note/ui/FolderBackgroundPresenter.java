@@ -2,10 +2,10 @@ package com.talvavik.note.ui;
 
 import com.talvavik.note.ui.drawer.DrawerThemePresenter;
 
-class FolderDrawerSearchListener extends DrawerThemePresenter {
+class FolderBackgroundPresenter extends DrawerThemePresenter {
 
 	final FolderDrawerView drawer;
-	FolderDrawerSearchListener(FolderDrawerView folderDrawerView,
+	FolderBackgroundPresenter(FolderDrawerView folderDrawerView,
 			BaseMemoActivity activity) {
 		super(activity);
 		this.drawer = folderDrawerView;

@@ -8,10 +8,10 @@ import android.net.Uri;
  * Positive button of the donation dialog. It opens the donation page with a view intent and leaves
  * the choice of handler to the system.
  */
-class DonateClickListener2 implements android.content.DialogInterface.OnClickListener {
-	final MemoListActivity2 activity;
+class DonateDialogClickListener implements android.content.DialogInterface.OnClickListener {
+	final BaseMemoListActivity activity;
 
-	DonateClickListener2(MemoListActivity2 activity) {
+	DonateDialogClickListener(BaseMemoListActivity activity) {
 		this.activity = activity;
 	}
 
