@@ -8,11 +8,11 @@ class DrawerStateListener implements net.simonvt.menudrawer.MenuDrawer.OnDrawerS
 	}
 
 	@Override
-	public void onDrawerSlide(float offset, int offsetPixel) {
+	public void onDrawerSlide(float openRatio, int offsetPixels) {
 		if (activity.contentView != null) {
 			float range = 0.75F;
 			float baseAlpha = 0.25F;
-			activity.contentView.setAlpha((1.0F - offset) * range + baseAlpha);
+			activity.contentView.setAlpha((1.0F - openRatio) * range + baseAlpha);
 		}
 	}
 

@@ -9,10 +9,10 @@ class MemoEditDrawerListener implements net.simonvt.menudrawer.MenuDrawer.OnDraw
 	}
 
 	@Override
-	public void onDrawerSlide(float start, int left) {
-		// Maps start 0 to alpha 1.0 and start 1 to 0.3, for example 0.5 to 0.65.
+	public void onDrawerSlide(float openRatio, int offsetPixels) {
+		// Maps openRatio 0 to alpha 1.0 and openRatio 1 to 0.3, for example 0.5 to 0.65.
 		if(activity.contentView != null)
-			activity.contentView.setAlpha(0.3f + (1-start) * 0.7f);
+			activity.contentView.setAlpha(0.3f + (1-openRatio) * 0.7f);
 	}
 
 	@Override

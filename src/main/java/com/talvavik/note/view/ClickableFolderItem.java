@@ -6,10 +6,10 @@ import android.content.Context;
  * Folder entry that keeps its own reference to the list.
  */
 class ClickableFolderItem extends FolderItemView {
-    final FolderListView folderList2;
+    final FolderListView ownFolderList;
 
     public ClickableFolderItem(FolderListView view, Context context) {
         super(view, context);
-        this.folderList2 = view;
+        this.ownFolderList = view;
     }
 }

@@ -9,12 +9,12 @@ import android.graphics.Bitmap;
  */
 class SnapshotPopupFrame extends SnapshotFrame {
     final SnapshotPopup popup;
-    final NoteEditorView editor2;
+    final NoteEditorView noteEditor;
 
     SnapshotPopupFrame(SnapshotPopup popup, Context c, NoteEditorView editor) {
         super(popup.editor, c);
         this.popup = popup;
-        editor2 = editor;
+        noteEditor = editor;
     }
 
     @Override
