@@ -61,7 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-/** Editor jobs: snapshots, the style popup (font, background, layout tabs) and backgrounds. */
+/** The editor's snapshots, the style popup (font, background, layout tabs) and backgrounds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorStyleTest {
@@ -196,7 +196,7 @@ public class EditorStyleTest {
 		return NoteDatabase.getInstance(app).getFolder(ed.getCurrentFolder().getId());
 	}
 
-	// ---- job 4: snapshots ----
+	// ---- snapshots ----
 
 	@Test
 	public void screenSnapshotSavesJpegAndOffersOpenAndShare() throws Exception {
@@ -296,7 +296,7 @@ public class EditorStyleTest {
 		assertSame(root, ed.findViewById(R.id.content).getParent());
 	}
 
-	// ---- job 6: the style popup ----
+	// ---- the style popup ----
 
 	@Test
 	public void fontTabChangesShowAtOnceAndAreKept() throws Exception {
@@ -439,7 +439,7 @@ public class EditorStyleTest {
 		assertTrue(kept.isDateVisible());
 	}
 
-	// ---- job 7: backgrounds ----
+	// ---- backgrounds ----
 
 	@Test
 	public void addedPictureIsCroppedSavedAndSetOnFolder() throws Exception {

@@ -173,7 +173,7 @@ public class FolderDrawerTest {
 		return ((TextView) list.findViewById(R.id.topbar_fragment_layout).findViewById(R.id.folder_name)).getText().toString();
 	}
 
-	// Job 7: folders in the drawer
+	// folders in the drawer
 
 	@Test
 	public void addFolderRejectsEmptyAndDuplicateNames() {
@@ -344,7 +344,7 @@ public class FolderDrawerTest {
 			assertEquals(order().indexOf(f.getName()) / 2 + 1, f.getPosition());
 	}
 
-	// Job 8: switching folders, the drawer, the back key
+	// switching folders, the drawer, the back key
 
 	@Test
 	public void clickingFolderShowsItsNotesAndClosesDrawer() throws Exception {
@@ -421,7 +421,7 @@ public class FolderDrawerTest {
 		assertTrue(list.isFinishing());
 	}
 
-	// Job 9: the donation prompt
+	// the donation prompt
 
 	@Test
 	public void donationPromptShowsOnceAfterHundredDays() throws Exception {
