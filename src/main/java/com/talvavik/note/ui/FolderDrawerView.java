@@ -256,9 +256,9 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 				activity.showResToast(R.string.toast_folder_empty);
 				break;
 			}
-			boolean displayTime = AndreamNoteApplication
+			boolean singleFile = AndreamNoteApplication
 					.getInstance(getContext()).getPrefs().isMergeExport();
-			new ExportTextTask(activity, displayTime).execute(notes
+			new ExportTextTask(activity, singleFile).execute(notes
 					.toArray(new NoteEntity[notes.size()]));
 			break;
 		case R.id.op_folder_allselect:
