@@ -49,7 +49,7 @@ class BackupListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		BackupInfo dump = getBackupAt(position);
+		BackupInfo backup = getBackupAt(position);
 		// Rows are reused, and the holder kept in the tag spares repeated findViewById calls.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(
@@ -62,11 +62,11 @@ class BackupListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.nameView.setText(dump.getName());
+		holder.nameView.setText(backup.getName());
 		// Integer division rounds down, so 1500 bytes shows as 1KB and anything under 1024 bytes
 		// shows as 0KB.
-		holder.infoView.setText(dump.getSize() / 1024 + "KB  "
-				+ DateFormat.format("yyyy-MM-dd kk:mm:ss", dump.getTime()));
+		holder.infoView.setText(backup.getSize() / 1024 + "KB  "
+				+ DateFormat.format("yyyy-MM-dd kk:mm:ss", backup.getTime()));
 		return convertView;
 	}
 }

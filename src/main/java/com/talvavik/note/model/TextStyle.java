@@ -101,7 +101,7 @@ public class TextStyle {
         setBackgroundImage(filename);
     }
 
-    public void cacheTypeface(String fontName, Typeface typeface) {
+    public void selectTypeface(String fontName, Typeface typeface) {
         // Entries added here skip the size check in getTypeface.
         typefaceCache.put(fontName, typeface);
         setFontName(fontName);
@@ -199,7 +199,7 @@ public class TextStyle {
     }
 
     public void setDateFormat(String dateFormat) {
-        // Compared by value, so setting an equal path does not notify.
+        // Compared by value, so setting an equal format does not notify.
         if (StringUtils.isEqual(this.dateFormat, dateFormat)) {
             return;
         }

@@ -18,12 +18,12 @@ class BackgroundResultCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         String path = msg.getData().getString("path");
         // The path comes from the Bundle key "path". The bitmap may be null.
-        Bitmap object = (Bitmap) msg.obj;
-        activity.getTextStyle().setBackgroundBitmap(path, object);
+        Bitmap bitmap = (Bitmap) msg.obj;
+        activity.getTextStyle().setBackgroundBitmap(path, bitmap);
         if (activity.backgroundListener != null) {
-            activity.backgroundListener.onImageReady(path, object);
+            activity.backgroundListener.onImageReady(path, bitmap);
         }
-        activity.onBackgroundReady(path, object);
+        activity.onBackgroundReady(path, bitmap);
         return true;
     }
 }

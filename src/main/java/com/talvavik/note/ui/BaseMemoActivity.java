@@ -37,7 +37,7 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
     BackgroundListener backgroundListener;
     private TextStyle textStyle;
     private FolderEntity currentFolder;
-    private List<TextStyleApplier> listeners = new ArrayList<TextStyleApplier>();
+    private List<TextStyleApplier> appliers = new ArrayList<TextStyleApplier>();
     protected View contentView;
 
     /**
@@ -112,9 +112,9 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
 
     }
 
-    public void addListeners(TextStyleApplier... appliers) {
+    public void addAppliers(TextStyleApplier... appliers) {
         for (TextStyleApplier s : appliers) {
-            addListener(s);
+            addApplier(s);
         }
     }
 
@@ -122,17 +122,17 @@ public abstract class BaseMemoActivity extends BaseActivity implements TextStyle
      * Duplicates, judged by equals, are skipped. Returns true only when the applier was actually
      * added.
      */
-    public boolean addListener(TextStyleApplier listener) {
-        if (!listeners.contains(listener)) {
-            return listeners.add(listener);
+    public boolean addApplier(TextStyleApplier applier) {
+        if (!appliers.contains(applier)) {
+            return appliers.add(applier);
         }
         return false;
     }
 
     @Override
     public final void applyStyle(TextStyle style) {
-        for (TextStyleApplier listener : listeners) {
-            listener.applyStyle(style);
+        for (TextStyleApplier applier : appliers) {
+            applier.applyStyle(style);
         }
     }
 

@@ -137,8 +137,8 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 		configureMemoList(memoListView);
 	}
 
-	public List searchNotes(String sourceId) {
-		return getDatabase().searchNotes(sourceId);
+	public List searchNotes(String keyword) {
+		return getDatabase().searchNotes(keyword);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 		setupTopBar();
 	}
 	private void setupTopBar() {
-		addListeners(topBarFragment);
+		addAppliers(topBarFragment);
 	}
 
 	final void refreshTopBar() {
@@ -186,13 +186,13 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 	 */
 	private void checkLaunchState() {
 		String[] newsFiles = null;
-		int lastLaunchVerison = settings.getVersionCode();
+		int lastLaunchVersion = settings.getVersionCode();
 		
-		if (lastLaunchVerison <= 1) {
+		if (lastLaunchVersion <= 1) {
 			drawer.postDelayed(new OpenDrawerTask(this), 200);
 			settings.saveInstallTime();
 		}
-		if (lastLaunchVerison == 0) {
+		if (lastLaunchVersion == 0) {
 			try {
 				newsFiles = getAssets().list("news");
 			} catch (IOException e) {
@@ -200,20 +200,20 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 			}
 			if (newsFiles != null) {
 				Arrays.sort(newsFiles);
-				NoteEntity senderId = new NoteEntity();
+				NoteEntity note = new NoteEntity();
 				for (String file : newsFiles) {
 					long curTime = System.currentTimeMillis();
 					String content = AssetReader.readAsset(this, "news/" + file);
 					int lineBreak = content.indexOf('\n');
-					senderId.setTitle(content.substring(0, lineBreak));
-					senderId.setContent(content.substring(lineBreak + 1));
-					senderId.setCreatedTime(curTime);
-					senderId.setModifiedTime(curTime);
-					getDatabase().insertNote(senderId);
+					note.setTitle(content.substring(0, lineBreak));
+					note.setContent(content.substring(lineBreak + 1));
+					note.setCreatedTime(curTime);
+					note.setModifiedTime(curTime);
+					getDatabase().insertNote(note);
 				}
 			}
 			settings.saveVersionCode();
-		} else if (lastLaunchVerison < 2) {
+		} else if (lastLaunchVersion < 2) {
 			settings.saveVersionCode();
 		} else if (!settings.isDonateRequested()) {
 			long curTime = System.currentTimeMillis();
@@ -305,19 +305,19 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 	 */
 	@Override
 	public boolean onSingleChoice(MemoListView memoListView, AbstractOperatorView menuView, View operator, NoteEntity memo) {
-		boolean shouldNotRemoveSelection = false;
+		boolean keepSelection = false;
 		switch (operator.getId()) {
 		case R.id.select_count:
 			int totalItems = memoListView.getData() == null ? 0 : memoListView.getData().size();
 			if (memoListView.getMultiChoicedPositions().size() < totalItems)
 				memoListView.selectAll();
 			else
-				shouldNotRemoveSelection = true;
+				keepSelection = true;
 			break;
 		case R.id.btn_copy_content:
 			ClipboardHelper.getInstance().copyText(memo.getContent());
 			showResToast(R.string.copyed);
-			shouldNotRemoveSelection = true;
+			keepSelection = true;
 			break;
 		case R.id.btn_share:
 			Intent i = new Intent();
@@ -330,7 +330,7 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(Intent.createChooser(i, getString(R.string.share_to)));
 
-			shouldNotRemoveSelection = true;
+			keepSelection = true;
 			break;
 		case R.id.btn_move:
 			List<NoteEntity> memosToMove = new ArrayList<NoteEntity>();
@@ -356,19 +356,19 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 			}
 			break;
 		}
-		return shouldNotRemoveSelection;
+		return keepSelection;
 	}
 
 	@Override
 	public boolean onMultiChoice(MemoListView memoListView, AbstractOperatorView menuView, View operator, List memos) {
-		boolean shouldNotRemoveSelection = false;
+		boolean keepSelection = false;
 		switch (operator.getId()) {
 		case R.id.select_count:
 			int totalItems = memoListView.getData() == null ? 0 : memoListView.getData().size();
 			if (memoListView.getMultiChoicedPositions().size() < totalItems)
 				memoListView.selectAll();
 			else
-				shouldNotRemoveSelection = true;
+				keepSelection = true;
 			break;
 		case R.id.btn_move:
 			folderDrawer.startMoveMode(memos);
@@ -392,7 +392,7 @@ public class BaseMemoListActivity extends LockActivity implements View.OnClickLi
 			}
 			break;
 		}
-		return shouldNotRemoveSelection;
+		return keepSelection;
 	}
 
 	@Override

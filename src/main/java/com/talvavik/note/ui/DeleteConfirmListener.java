@@ -19,7 +19,7 @@ class DeleteConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		// The delete runs before finish, so finish() pushes the post-delete memo to any widget;
 		// the toast still shows after the activity closes.
-		memoEditActivity.editView.deleteMemo();
+		memoEditActivity.editView.trashMemo();
 		memoEditActivity.finish();
 		memoEditActivity.showLongToast(R.string.toast_delete_success);
 	}

@@ -14,7 +14,7 @@ class DeleteFolderConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Moves the folder and its notes to the trash first, then persists the current folder and
+	 * Moves the folder and its notes to the trash first, then reloads the folder list and
 	 * switches to the all-folders entry, so the view does not stay on the deleted folder. The list
 	 * is reloaded as well, since showFolder skips that when the all-folders entry is already shown.
 	 */

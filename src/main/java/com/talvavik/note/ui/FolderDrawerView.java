@@ -58,7 +58,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 					0);
 		}
 		if (activity.isOperationEnabled()) {
-			folderList.setOnFolderItemOperatingListener(this);
+			folderList.setFolderMenuItemListener(this);
 		}
 		folderList.setOnFolderActionListener(this);
 		initViews();
@@ -89,7 +89,7 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 	@Override
 	public void onFolderChosen(FolderListView folderListView,
 			FolderEntity folder, int index) {
-		// A long click only moves memos while a move started by startMoveMode is pending;
+		// A choice only moves memos while a move started by startMoveMode is pending;
 		// otherwise it shows an error toast and changes nothing.
 		if (memosToMove != null && memosToMove.size() > 0) {
 			for (NoteEntity memo : (List<NoteEntity>) memosToMove) {
@@ -136,15 +136,15 @@ public class FolderDrawerView extends FrameLayout implements OnClickListener,
 	 * Elements must be NoteEntity instances, because onFolderChosen casts them when moving.
 	 * Sets the list to choose-folder mode until a folder is chosen or cancelMove runs.
 	 */
-	public void startMoveMode(List memoIds) {
-		memosToMove = memoIds;
+	public void startMoveMode(List memos) {
+		memosToMove = memos;
 		folderList.setChooseFolderMode(true);
 		activity.drawer.refreshDrawer();
 		activity.showResToast(R.string.toast_prepare_move);
 	}
 
 	/**
-	 * Also reached from onBackPressed; dropping the list here means a later long click only shows
+	 * Also reached from onBackPressed; dropping the list here means a later choice only shows
 	 * the error toast.
 	 */
 	public void cancelMove() {

@@ -15,10 +15,10 @@ class LockToggleClickListener implements Preference.OnPreferenceClickListener {
         // The box has already toggled when this runs. Checked starts a new lock under request 100.
         // Unchecked starts the lock screen with the current password under request 101.
         if (fragment.lockPreference.isChecked()) {
-            WallpaperLockActivity.startLock(activity, activity, 100);
+            WallpaperLockActivity.startCreatePattern(activity, activity, 100);
         } else {
             char[] pwd = activity.getPassword();
-            WallpaperLockActivity.startLockWithPattern(activity, activity, 101, pwd);
+            WallpaperLockActivity.startComparePattern(activity, activity, 101, pwd);
         }
         // Marks the click as handled.
         return true;

@@ -70,7 +70,7 @@ public class MemoEditActivity extends LockActivity {
 		return createIntent(context, 0, memoId, folderId, widgetId, null, null);
 	}
 
-	public static void launchSearch(Context context, int memoId, int folderId, CharSequence searchText) {
+	public static void launchWithSearchText(Context context, int memoId, int folderId, CharSequence searchText) {
 		context.startActivity(createIntent(context, 0, memoId, folderId, AppWidgetManager.INVALID_APPWIDGET_ID, null, searchText));
 	}
 

@@ -17,7 +17,7 @@ class MemoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The row id is narrowed to int. The current search text goes along, and it is empty
 		// before the search bar has a view.
-		MemoEditActivity.launchSearch(activity, (int) id, activity
+		MemoEditActivity.launchWithSearchText(activity, (int) id, activity
 				.getCurrentFolder().getId(),
 				activity.searchBarFragment.getQuery());
 	}

@@ -99,7 +99,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
     /**
      * Applies the mode first, then persists it so it holds on the next start.
      */
-    private void toggleWritingMode(boolean writing) {
+    private void setWritingMode(boolean writing) {
         applyWritingMode(writing);
         activity.app.getPrefs().setWritingMode(writing);
     }
@@ -149,7 +149,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
                 break;
             case R.id.ogrid_search:
                 activity.drawer.closeDrawer(200);
-                activity.editView.startTextSearch();
+                activity.editView.toggleTextSearch();
                 break;
             case R.id.ogrid_txt:
                 activity.editView.exportText();
@@ -188,7 +188,7 @@ class OperateGridView extends ScrollView implements View.OnClickListener {
                 activity.drawer.closeDrawer(200);
                 // Reads the current state from the editor, so each tap inverts what the editor is
                 // actually doing.
-                toggleWritingMode(!activity.editView.isWritingMode());
+                setWritingMode(!activity.editView.isWritingMode());
                 break;
         }
     }

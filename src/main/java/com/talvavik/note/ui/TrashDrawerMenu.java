@@ -39,7 +39,7 @@ public class TrashDrawerMenu extends FolderDrawerView {
                 trashActivity.recoverFolder(folder);
                 break;
             case R.id.op_folder_complete_delete:
-                trashActivity.deleteFolderConfirmed(folder);
+                trashActivity.purgeFolder(folder);
                 break;
             default:
                 // Other items use the base handling and its result. The two trash items always

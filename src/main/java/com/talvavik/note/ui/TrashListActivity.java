@@ -40,19 +40,19 @@ public class TrashListActivity extends BaseMemoListActivity {
 	public void recoverNotes(NoteEntity...memos) {
 		// confirmRecover and confirmDelete always return true, so these entry points always open a
 		// dialog first, and OK hands the items to the matching listener.
-		restoreNotes(confirmRecover(), memos);
+		restoreNotes(shouldConfirmRecover(), memos);
 	}
 
-	public void deleteNotesConfirmed(NoteEntity...memos) {
-		deleteNotes(confirmDelete(), memos);
+	public void purgeNotes(NoteEntity...memos) {
+		deleteNotes(shouldConfirmDelete(), memos);
 	}
 
 	public void recoverFolder(FolderEntity folder) {
-		restoreFolder(confirmRecover(), folder);
+		restoreFolder(shouldConfirmRecover(), folder);
 	}
 
-	public void deleteFolderConfirmed(FolderEntity folder) {
-		deleteFolder(confirmDelete(), folder);
+	public void purgeFolder(FolderEntity folder) {
+		deleteFolder(shouldConfirmDelete(), folder);
 	}
 
 	@Override
@@ -63,11 +63,11 @@ public class TrashListActivity extends BaseMemoListActivity {
 		getFolderListView().setData(getDatabase().getTrashedFolders());
 	}
 
-	public boolean confirmRecover() {
+	public boolean shouldConfirmRecover() {
 		return true;
 	}
 
-	public boolean confirmDelete() {
+	public boolean shouldConfirmDelete() {
 		return true;
 	}
 
@@ -168,7 +168,7 @@ public class TrashListActivity extends BaseMemoListActivity {
 			recoverNotes(note);
 			break;
 		case R.id.btn_complete_delete:
-			deleteNotesConfirmed(note);
+			purgeNotes(note);
 			break;
 		default:
 			handled = super.onSingleChoice(list, operator, button, note);
@@ -187,7 +187,7 @@ public class TrashListActivity extends BaseMemoListActivity {
 			recoverNotes((NoteEntity[]) noteList.toArray(new NoteEntity[noteList.size()]));
 			break;
 		case R.id.btn_complete_delete:
-			deleteNotesConfirmed((NoteEntity[]) noteList.toArray(new NoteEntity[noteList.size()]));
+			purgeNotes((NoteEntity[]) noteList.toArray(new NoteEntity[noteList.size()]));
 			break;
 		}
 		return super.onMultiChoice(list, operator, button, noteList);

@@ -3,7 +3,8 @@ package com.talvavik.note.view;
 import com.talvavik.note.model.FolderEntity;
 
 /**
- * Receives clicks and long clicks on folder entries, with their position.
+ * Receives clicks on folder entries, and folder choices in choose-folder mode, with their
+ * position.
  */
 public interface FolderActionListener {
     void onFolderClick(FolderListView listView, FolderEntity folder, int position);

@@ -37,7 +37,7 @@ public class FolderListView extends DragSortListView implements
 	private AllFoldersItemView headerView;
 	private FolderActionListener folderActionListener;
 	private boolean chooseFolderMode;
-	private FolderMenuItemListener itemOperatingListener;
+	private FolderMenuItemListener menuItemListener;
 	private FolderItemView selectedView;
 	float totalNoteCount;
 	Context context;
@@ -145,8 +145,8 @@ public class FolderListView extends DragSortListView implements
 		return folderActionListener;
 	}
 
-	public FolderMenuItemListener getOnFolderItemOperatingListener() {
-		return itemOperatingListener;
+	public FolderMenuItemListener getFolderMenuItemListener() {
+		return menuItemListener;
 	}
 
 	public int getPreItemMenuRes() {
@@ -198,7 +198,7 @@ public class FolderListView extends DragSortListView implements
 			int position, long id) {
 
 		// Long clicks are ignored in choose-folder mode or without an operating listener.
-		if (!isChooseFolderMode() && itemOperatingListener != null) {
+		if (!isChooseFolderMode() && menuItemListener != null) {
 			if (view instanceof AllFoldersItemView) {
 				selectedView = (FolderItemView) view;
 				selectedView.showMenu();
@@ -217,7 +217,7 @@ public class FolderListView extends DragSortListView implements
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		return itemOperatingListener != null ? itemOperatingListener
+		return menuItemListener != null ? menuItemListener
 				.onItemSelected(item, selectedView) : false;
 	}
 
@@ -230,14 +230,14 @@ public class FolderListView extends DragSortListView implements
 		this.folderActionListener = folderActionListener;
 	}
 
-	public void setOnFolderItemOperatingListener(
-			FolderMenuItemListener itemOperatingListener) {
-		this.itemOperatingListener = itemOperatingListener;
+	public void setFolderMenuItemListener(
+			FolderMenuItemListener menuItemListener) {
+		this.menuItemListener = menuItemListener;
 	}
 
 	@Override
 	/**
-	 * please use setOnFolderActionListener(folderItemOperatingListener)
+	 * please use setOnFolderActionListener(folderActionListener)
 	 */
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		// This view is its own item click listener, so replacing it is refused.
@@ -246,10 +246,10 @@ public class FolderListView extends DragSortListView implements
 
 	@Override
 	/**
-	 * please use setOnFolderItemOperatingListener(itemOperatingListener)
+	 * please use setFolderMenuItemListener(menuItemListener)
 	 */
 	public void setOnItemLongClickListener(OnItemLongClickListener listener) {
 		throw new AssertionError(
-				"use setOnFolderItemOperatingListener() instead.");
+				"use setFolderMenuItemListener() instead.");
 	}
 }

@@ -343,7 +343,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	// 显示当前输入框的搜索框
-	public void startTextSearch() {
+	public void toggleTextSearch() {
 		getTextSearcher().toggle();
 	}
 
@@ -360,7 +360,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	// 删除当前的Memo到垃圾箱
-	public void deleteMemo() {
+	public void trashMemo() {
 		NoteDatabase.peekInstance().trashNote(memo);
 	}
 
@@ -373,7 +373,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 	}
 
 	// 获取输入法管理器
-	public InputMethodManager getIMM() {
+	public InputMethodManager getInputMethodManager() {
 		return (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
@@ -400,7 +400,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 
 		memoEdit.setSelection(0);
 
-		getIMM().showSoftInput(memoEdit, InputMethodManager.SHOW_IMPLICIT);
+		getInputMethodManager().showSoftInput(memoEdit, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public void showKeyboardAtEnd() {
@@ -410,7 +410,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 
 		memoEdit.setSelection(memoEdit.getText().length());
 
-		getIMM().showSoftInput(memoEdit, InputMethodManager.SHOW_IMPLICIT);
+		getInputMethodManager().showSoftInput(memoEdit, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	// 备忘录是否修改
@@ -422,7 +422,7 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 
 	// 保存或者删除
 	public boolean save() {
-		boolean needSave;
+		boolean saved;
 		if (isModified()) {
 			memo.setTitle(titleEdit.getText().toString());
 			memo.setContent(memoEdit.getText().toString());
@@ -438,16 +438,16 @@ public class NoteEditorView extends FrameLayout implements TextStyleApplier {
 				dataManager.updateNote(memo);
 			}
 
-			needSave = true;
+			saved = true;
 		} else {
-			needSave = false;
+			saved = false;
 		}
 
-		return needSave;
+		return saved;
 	}
 
 	public void hideKeyboard() {
-		getIMM().hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
+		getInputMethodManager().hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
 	}
 
 	public boolean isWritingMode() {

@@ -51,7 +51,7 @@ public class SearchBar implements View.OnClickListener {
             searchInput.requestFocus();
         }
         // The top layout stays hidden while the bar is showing; hide() restores it.
-        editor.getIMM().showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
+        editor.getInputMethodManager().showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
         editor.hideTopLayout();
     }
 

@@ -17,6 +17,6 @@ class TypefaceSelectListener implements OnTypefaceClickListener {
 	 */
 	@Override
 	public void onTypefaceClick(View view, Typeface typeface, String fontPath) {
-		panel.getAppTheme().cacheTypeface(fontPath, typeface);
+		panel.getAppTheme().selectTypeface(fontPath, typeface);
 	}
 }
