@@ -38,8 +38,8 @@ public class TrashListActivity extends BaseMemoListActivity {
 	}
 
 	public void recoverNotes(NoteEntity...memos) {
-		// confirmRecover and confirmDelete always return true, so these entry points always open a
-		// dialog first, and OK hands the items to the matching listener.
+		// shouldConfirmRecover and shouldConfirmDelete always return true, so these entry points
+		// always open a dialog first, and OK hands the items to the matching listener.
 		restoreNotes(shouldConfirmRecover(), memos);
 	}
 
