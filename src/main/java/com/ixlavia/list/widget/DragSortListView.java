@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 /**
- * ListView whose data rows are wrapped in {@link DragSortItemView} and, while drag is enabled, can be reordered
- * with the finger. A long press or a vertical move on a data row lifts it; on release it settles
+ * ListView whose data rows are wrapped in {@link DragSortItemView} and, while drag is enabled, can
+ * be reordered with the finger. A long press or a vertical move on a data row lifts it; on release it settles
  * into its new slot and the drop listener gets the data positions. Header and footer rows are
  * never wrapped or dragged. With drag disabled this is a plain ListView.
  */
@@ -311,7 +311,10 @@ public class DragSortListView extends ListView {
     super.onDetachedFromWindow();
   }
 
-  /** Hands the adapter's rows to the list inside a {@link DragSortItemView}, and all else through unchanged. */
+  /**
+   * Hands the adapter's rows to the list inside a {@link DragSortItemView}, and all else through
+   * unchanged.
+   */
   private static class RowAdapter implements WrapperListAdapter {
 
     private final ListAdapter adapter;
