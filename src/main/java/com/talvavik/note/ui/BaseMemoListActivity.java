@@ -20,7 +20,6 @@ import com.talvavik.note.db.AppSettings;
 import com.talvavik.note.db.NoteDatabase;
 import com.talvavik.note.model.FolderEntity;
 import com.talvavik.note.model.NoteEntity;
-import com.talvavik.note.model.TextStyleApplier;
 import com.talvavik.note.ui.drawer.BackgroundPopupWindow;
 import com.talvavik.note.ui.list.MemoListFragment;
 import com.talvavik.note.util.ClipboardHelper;
